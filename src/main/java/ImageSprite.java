@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Actor drawn from a single image holding two frames stacked vertically.
+ * Used by PowerupBar for power-up slot icons.
+ */
+final class ImageSprite extends Actor {
+
+    // Single image with two stacked frames
+    Image image;
+
+    public ImageSprite(Image img, int frameIdx, int anim) {
+        this.frameIndex = frameIdx;
+        this.speed = anim;
+        this.image = img;
+    }
+
+    // =========================================================================
+    // Draw with explicit anchor
+    // anchor: 1=horizontal center, 8=right, 32=bottom, 2=vertical center
+    // =========================================================================
+    @Override
+    public final void drawAnchored(Graphics graphics, int x, int y, int anchor) {
+        // Inactive sprites neither draw nor register a hit region.
+        if (!isActive()) return;
+
+        if ((anchor & 8) != 0) {
+            x -= image.getWidth(); // right
+        } else if ((anchor & 1) != 0) {
+            x -= image.getWidth() >> 1; // horizontal center
+        }
+
+        if ((anchor & 0x20) != 0) {
+            // One frame is half the image, so bottom anchoring lifts by a frame's height.
+            y -= image.getHeight() >> 1; // bottom (one frame high)
+        } else if ((anchor & 2) != 0) {
+            y -= image.getHeight() >> 2; // vertical center (half a frame)
+        }
+
+        // While paused, shift the image up to show the lower frame
+        int py = isPaused() ? (image.getHeight() >> 1) : 0;
+
+        ClipRegion.setClip(graphics, x, y, image.getWidth(), image.getHeight() >> 1);
+        graphics.drawImage(image, x, y - py, 20);
+
+        // The region covers the whole image, twice the visible frame height.
+        HitRegions.addActionRegion(x, y, image.getWidth(), image.getHeight(), this);
+    }
+}
