@@ -113,7 +113,7 @@ public final class CommandRouter {
                 // panels exist.
                 if (SoundManager.fadeEnabled) {
                     String s = Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7];
-                    infoPanels[Assets.infoIndex].setLabel(StringTable.strings[6] + " " + s);
+                    infoPanels[Assets.hasSound].setLabel(StringTable.strings[6] + " " + s);
                 } else {
                     if (statusPanels != null && statusPanels[0] != null) {
                         String s = Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7];
@@ -129,7 +129,7 @@ public final class CommandRouter {
             } else if (arg == 2) {
                 // The menu scene is closed before leaving for state 13; arg 3 goes to the same
                 // state without closing it.
-                Assets.menuScene.close();
+                Assets.loadScreen.close();
                 GameCanvas.gotoState(13);
             } else if (arg == 3) {
                 GameCanvas.gotoState(13);
@@ -137,7 +137,7 @@ public final class CommandRouter {
         } else if (action == 10) {
             switch (arg) {
                 case 0: 
-                    lineMidlet.setPendingUrl(Assets.url);
+                    lineMidlet.setPendingUrl(Assets.buyUrl);
                     break;
                 case 1: 
                     GameCanvas.gotoState(5);
@@ -149,7 +149,7 @@ public final class CommandRouter {
         } else if (action == 11) {
             switch (arg) {
                 case 0: 
-                    lineMidlet.setPendingUrl(Assets.url);
+                    lineMidlet.setPendingUrl(Assets.buyUrl);
                     break;
                 case 1: 
                     lineMidlet.clearPendingUrl();
@@ -165,23 +165,23 @@ public final class CommandRouter {
                     break;
             }
         } else if (action == 12) {
-            Cursor.setSlot(arg);
+            Cursor.setSelectedIndex(arg);
             GameCanvas.gotoState(8);
         } else if (action == 13) {
             if (arg == 0) {
                 GameCanvas.gotoState(22);
             } else if (arg == 1) {
-                DisplayHost.openDialog();
+                DisplayHost.queueSpawn();
             } else if (arg == 2) {
-                DisplayHost.closeDialog();
+                DisplayHost.queueFire();
             } else if (arg == 3) {
-                DisplayHost.refresh();
+                DisplayHost.queueReset();
             } else if (arg == 4) {
-                Assets.level.restart();
+                Assets.display.flushAudio();
             } else if (arg == 5) {
-                DisplayHost.setMode(0);
+                DisplayHost.setHudState(0);
             } else if (arg == 6) {
-                DisplayHost.setMode(1);
+                DisplayHost.setHudState(1);
             }
         } else if (action == 14) {
             if (arg == 0) {
@@ -191,7 +191,7 @@ public final class CommandRouter {
             }
         } else if (action == 15) {
             if (arg == 0) {
-                Assets.level = GameCanvas.createLevel();
+                Assets.display = GameCanvas.createLevel();
                 GameCanvas.gotoState(21);
             } else if (arg == 1) {
                 GameCanvas.gotoState(7);
@@ -200,10 +200,10 @@ public final class CommandRouter {
             if (arg == 0) {
                 GameCanvas.gotoState(5);
             } else if (arg == 1) {
-                DisplayHost.flush();
+                DisplayHost.requestRetry();
             }
         } else if (action == 17) {
-            Cursor.setDirection(arg);
+            Cursor.setStar(arg);
         } else if (action == 18) {
             GameCanvas.gotoState(20);
         } else if (action == 19) {
@@ -211,23 +211,23 @@ public final class CommandRouter {
                 // These two checks are independent. Arg 0 moves the selection up by one, arg 1
                 // moves it down by one, and any other arg leaves it unchanged. There is no bound
                 // check here.
-                Cursor.selection++;
+                Cursor.m_nCurrentPage++;
             }
             if (arg == 1) {
-                Cursor.selection--;
+                Cursor.m_nCurrentPage--;
             }
         } else if (action == 20) {
             if (arg == 0) {
-                Cursor.setMode(0);
+                Cursor.setLevel(0);
                 // Both branches reset the cursor mode first; the flag only decides whether play
                 // returns to state 17 or state 7.
-                if (Assets.flagFour) {
+                if (Assets.endingSeen) {
                     GameCanvas.gotoState(17);
                 } else {
                     GameCanvas.gotoState(7);
                 }
             } else if (arg == 1) {
-                Cursor.setMode(0);
+                Cursor.setLevel(0);
                 GameCanvas.gotoState(9);
             }
         } else if (action == 21) {
@@ -235,9 +235,9 @@ public final class CommandRouter {
         } else if (action == 22) {
             // The mode, slot and direction are all set before entering state 20, so that state
             // starts from a known cursor setup.
-            Cursor.setMode(1);
-            Cursor.setSlot(arg);
-            Cursor.setDirection(0);
+            Cursor.setLevel(1);
+            Cursor.setSelectedIndex(arg);
+            Cursor.setStar(0);
             GameCanvas.gotoState(20);
         } else if (action == 23) {
             if (arg == 0) {
@@ -251,15 +251,15 @@ public final class CommandRouter {
                 GameCanvas.gotoState(27);
             } else if (arg != 4) {
                 if (arg == 5) {
-                    Cursor.clearTarget();
+                    Cursor.startSelectedLevel();
                 } else if (arg == 6) {
                     // Arg 6 replays the stored target as a new command, with its row as the action
                     // and its column as the arg. If the target itself holds action 23 with arg 6,
                     // the call recurses.
-                    boolean v = Cursor.hasTarget();
+                    boolean v = Cursor.advanceMenu();
                     if (v) {
-                        int targetAction = Cursor.getTargetRow();
-                        int targetArg = Cursor.getTargetCol();
+                        int targetAction = Cursor.getMenuResult();
+                        int targetArg = Cursor.getMenuSub();
                         dispatchAction(targetAction, targetArg);
                     }
                 }

@@ -45,7 +45,7 @@ public final class Cursor {
 	private static int selectedStar = 0;
 
 	// button shown below the star details
-	private static ButtonSprite starBtn;
+	private static ImageSprite starBtn;
 
 	// number of selectable levels
 	private static int length = 0;
@@ -85,7 +85,7 @@ public final class Cursor {
 			int widthTile = width;
 
 			// pergerakan arah panah kanan dan panah kiri
-			if (!Settings.isLandscape)
+			if (!SoundManager.isLandscape)
 				widthTile -= (ResourceLoader.keyImages[0].getWidth() << 1);
 
 			// At least one row and one column must fit, because perPage is used as a divisor
@@ -96,7 +96,7 @@ public final class Cursor {
 			// Center the grid using the leftover width. For example, widthTile 200 and xOffset 48
 			// give 4 columns with 8 left over, so the grid starts 4 in.
 			cursor_x = (widthTile % xOffset) >> 1;
-			if (!Settings.isLandscape)
+			if (!SoundManager.isLandscape)
 				cursor_x += ResourceLoader.keyImages[0].getWidth();
 			cursor_y = 3 * font.font.getLineHeight() + ((heightTile % yOffset) >> 1);
 
@@ -128,7 +128,7 @@ public final class Cursor {
 		// page number
 		font.drawText(g, "" + (m_nCurrentPage + 1) + "/" + m_nPageCount, screenWidth >> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 
-		if (!Settings.isLandscape) {
+		if (!SoundManager.isLandscape) {
 			if (m_nCurrentPage > 0) {
 				g.drawImage(ResourceLoader.keyImages[0], 0, screenHeight >> 1, Graphics.VCENTER | Graphics.LEFT);
 				HitRegions.addFlaggedRegion(0, screenHeight >> 1, ResourceLoader.keyImages[0].getWidth(), ResourceLoader.keyImages[0].getHeight(),
@@ -163,7 +163,7 @@ public final class Cursor {
 	}
 
 	private static void paintCursor(Graphics g, int negx, int negy) {
-		if (Settings.isLandscape) {
+		if (SoundManager.isLandscape) {
 			// levelStars is read at the absolute cursor, but the position comes from cursor %
 			// perPage. This relies on moveCursor keeping m_nCurrentPage on the cursor's page.
 			int starState = Assets.levelStars[cursor];
@@ -180,9 +180,9 @@ public final class Cursor {
 
 			g.setColor(0xf0f0f0);
 
-			if (Settings.mixEnabled) {
+			if (SoundManager.mixEnabled) {
 				GameCanvas.updatePulse();
-				g.drawImage(Assets.cursorImage, negx + cursor_x + x * xOffset + (xOffset >> 2), GameCanvas.pulseOffset + negy + cursor_y + y * yOffset, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(Assets.indArrow, negx + cursor_x + x * xOffset + (xOffset >> 2), GameCanvas.pulseOffset + negy + cursor_y + y * yOffset, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			}
 			GameCanvas.drawPulseBoxColored(g, negx + cursor_x + x * xOffset, negy + cursor_y + y * yOffset, xOffset, yOffset, !lvlUp, color);
@@ -209,7 +209,7 @@ public final class Cursor {
 			selectedStar = 0;
 		else
 			selectedStar = -1;
-		starBtn = new ButtonSprite(Assets.starButton, 5, 23);
+		starBtn = new ImageSprite(Assets.buttonsImage, 5, 23);
 		starBtn.setActive(true);
 	}
 
@@ -236,9 +236,9 @@ public final class Cursor {
 		}
 
 		if (selectedStar >= 0) {
-			if (Settings.mixEnabled) {
+			if (SoundManager.mixEnabled) {
 				GameCanvas.updatePulse();
-				g.drawImage(Assets.cursorImage, starStartX + starSpacing * selectedStar + (stars[0].getWidth() >> 1), lvlOffset + GameCanvas.pulseOffset, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(Assets.indArrow, starStartX + starSpacing * selectedStar + (stars[0].getWidth() >> 1), lvlOffset + GameCanvas.pulseOffset, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
 				GameCanvas.drawPulseBox(g, starStartX + starSpacing * selectedStar, lvlOffset, stars[0].getWidth(), stars[0].getHeight(), false);
 			}
@@ -280,7 +280,7 @@ public final class Cursor {
 		lvlOffset = lvlOffset + (font.font.getLineHeight() * 3 >> 1);
 
 		// ITEM /STAR DETAIL
-		if (!Settings.isLandscape) {
+		if (!SoundManager.isLandscape) {
 			starBtn.drawAnchored(g, screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
 
 			GameCanvas.drawScrollingText(g, font, StringTable.strings[27], screenWidth >> 1, lvlOffset + (starBtn.image.getHeight() >> (2)), starBtn.image.getWidth(), 3);
@@ -315,7 +315,7 @@ public final class Cursor {
 	public static void moveCursor(int dx, int dy) {
 
 		// Move cursor horizontal and vertical
-		if (Settings.isLandscape) {
+		if (SoundManager.isLandscape) {
 
 			if (dx == -1) {
 				if (cursor > 0) {
@@ -348,7 +348,7 @@ public final class Cursor {
 	public static void moveStar(int steps) {
 
 		// Move focus left and right
-		if (Settings.isLandscape) {
+		if (SoundManager.isLandscape) {
 			if (steps == -1) {
 				if (selectedStar > 0) {
 					selectedStar -= 1;
@@ -388,7 +388,7 @@ public final class Cursor {
 
 	public static void requestLevel() {
 		// Only unlocked levels open, and only in landscape.
-		if (Settings.isLandscape && Assets.levelStars[cursor] != 0) {
+		if (SoundManager.isLandscape && Assets.levelStars[cursor] != 0) {
 			CommandRouter.dispatchAction(12, cursor);
 		}
 	}
@@ -442,16 +442,16 @@ public final class Cursor {
 
 		if (loadCounter > 50) {
 
-			Assets.fontSVN.drawText(g, StringTable.strings[23]+" "+(DisplayHost.getLevel()+1), screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
+			Assets.fontAlt.drawText(g, StringTable.strings[23]+" "+(DisplayHost.getLevel()+1), screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
 
 		}
 
 		if (loadCounter > 70) {
 
-			Assets.fontSVN.drawText(g, StringTable.strings[54]+":", screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+			Assets.fontAlt.drawText(g, StringTable.strings[54]+":", screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		if (loadCounter > 90) {
-			Assets.fontSVN.drawText(g, "" + (DisplayHost.getResultScore()), screenWidth >> 1, (screenHeight >> 1) + ((Assets.fontSVN.font.getLineHeight() * 3) >> 1), Graphics.VCENTER
+			Assets.fontAlt.drawText(g, "" + (DisplayHost.getResultScore()), screenWidth >> 1, (screenHeight >> 1) + ((Assets.fontAlt.font.getLineHeight() * 3) >> 1), Graphics.VCENTER
 					| Graphics.HCENTER);
 		}
 	}
@@ -469,12 +469,12 @@ public final class Cursor {
 		
 		if (loadCounter > 50) {
 
-			Assets.fontSVN.drawText(g, StringTable.strings[23]+" "+(DisplayHost.getLevel()+1), screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
+			Assets.fontAlt.drawText(g, StringTable.strings[23]+" "+(DisplayHost.getLevel()+1), screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
 
 			if (screenHeight <= 160) {
-				loadY += (Assets.fontSVN.font.getLineHeight() * 3) >> 1;
+				loadY += (Assets.fontAlt.font.getLineHeight() * 3) >> 1;
 			} else {
-				loadY += (Assets.fontSVN.font.getLineHeight() << 1);
+				loadY += (Assets.fontAlt.font.getLineHeight() << 1);
 			}
 		}
 		if (loadCounter > 60) {
@@ -496,11 +496,11 @@ public final class Cursor {
 			default:
 				break;
 			}
-			Assets.fontSVN.drawText(g, txt, screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
+			Assets.fontAlt.drawText(g, txt, screenWidth >> 1, loadY, Graphics.VCENTER | Graphics.HCENTER);
 			if (screenHeight <= 160) {
-				loadY += (Assets.fontSVN.font.getLineHeight()) >> 1;
+				loadY += (Assets.fontAlt.font.getLineHeight()) >> 1;
 			} else {
-				loadY += (Assets.fontSVN.font.getLineHeight());
+				loadY += (Assets.fontAlt.font.getLineHeight());
 			}
 		}
 		if (loadCounter > 70) {
@@ -516,11 +516,11 @@ public final class Cursor {
 		if (screenWidth > screenHeight) {
 
 			if (loadCounter > 80) {
-				Assets.fontSVN.drawText(g, StringTable.strings[26]+": " + (DisplayHost.getResultLevel()), screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
-				loadY += Assets.fontSVN.font.getLineHeight();
+				Assets.fontAlt.drawText(g, StringTable.strings[26]+": " + (DisplayHost.getResultLevel()), screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
+				loadY += Assets.fontAlt.font.getLineHeight();
 			}
 			if (loadCounter > 90) {
-				Assets.fontSVN.drawText(g, StringTable.strings[25]+": " + Assets.levelLabels[DisplayHost.getLevel()], screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
+				Assets.fontAlt.drawText(g, StringTable.strings[25]+": " + Assets.levelLabels[DisplayHost.getLevel()], screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
 
 			}
 		} else {
@@ -533,30 +533,30 @@ public final class Cursor {
 					// (time / 2000) % 2 flips every two seconds. Only one block advances loadY, so
 					// both draw at the same position.
 					if ((time / 2000) % 2 == 0) {
-						Assets.fontSVN.drawText(g, StringTable.strings[26]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
-						loadY += Assets.fontSVN.font.getLineHeight();
-						Assets.fontSVN.drawText(g, "" + (DisplayHost.getResultLevel()), Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
-						loadY += Assets.fontSVN.font.getLineHeight();
+						Assets.fontAlt.drawText(g, StringTable.strings[26]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
+						loadY += Assets.fontAlt.font.getLineHeight();
+						Assets.fontAlt.drawText(g, "" + (DisplayHost.getResultLevel()), Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+						loadY += Assets.fontAlt.font.getLineHeight();
 					}
 				} else {
-					Assets.fontSVN.drawText(g, StringTable.strings[26]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
-					loadY += Assets.fontSVN.font.getLineHeight();
-					Assets.fontSVN.drawText(g, "" + (DisplayHost.getResultLevel()), Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
-					loadY += Assets.fontSVN.font.getLineHeight();
+					Assets.fontAlt.drawText(g, StringTable.strings[26]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
+					loadY += Assets.fontAlt.font.getLineHeight();
+					Assets.fontAlt.drawText(g, "" + (DisplayHost.getResultLevel()), Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+					loadY += Assets.fontAlt.font.getLineHeight();
 				}
 			}
 			if (loadCounter > 90) {
 
 				if (screenHeight <= 160) {
 					if ((time / 2000) % 2 == 1) {
-						Assets.fontSVN.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
-						loadY += Assets.fontSVN.font.getLineHeight();
-						Assets.fontSVN.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+						Assets.fontAlt.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
+						loadY += Assets.fontAlt.font.getLineHeight();
+						Assets.fontAlt.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
-					Assets.fontSVN.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
-					loadY += Assets.fontSVN.font.getLineHeight();
-					Assets.fontSVN.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+					Assets.fontAlt.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
+					loadY += Assets.fontAlt.font.getLineHeight();
+					Assets.fontAlt.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -588,7 +588,7 @@ public final class Cursor {
 
 		Assets.frameBorder.drawFrame(g, Assets.frameBorder.getFrameSize(), Assets.frameBorder.getFrameSize(), w - (Assets.frameBorder.getFrameSize() << 1), h - (Assets.frameBorder.getFrameSize() << 1), 14441564);
 
-		if (!Settings.minimalFrame) {
+		if (!SoundManager.minimalFrame) {
 			// draw the chuck banner and line map
 			if (banners[0] != null)
 				g.drawImage(banners[0], 0, h, Graphics.BOTTOM | Graphics.LEFT);
@@ -617,7 +617,7 @@ public final class Cursor {
 		}
 
 		// The minimal frame shows only the header, centered on the display.
-		g.drawImage(Assets.headerImage, GameCanvas.displayWidth >> 1, GameCanvas.displayHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(Assets.headerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 	}
 
 	// =======================================
@@ -662,7 +662,7 @@ public final class Cursor {
 		// Type 0 puts the banner on the left, type 1 on the right.
 		int type = menuRows[menuIndex][1];
 
-		int buttonAreaHeight = Assets.footerImage.getHeight() >> 1;
+		int buttonAreaHeight = Assets.yesImage.getHeight() >> 1;
 
 		int buttonAreaTop = screenHeight - buttonAreaHeight;
 
@@ -683,7 +683,7 @@ public final class Cursor {
 			g.drawImage(banners[2], screenWidth - (banners[2].getWidth() >> 1), chuckLineY, Graphics.TOP | Graphics.RIGHT);
 		}
 
-		if (!Settings.isLandscape) 
+		if (!SoundManager.isLandscape) 
 		{
 			// In portrait, a tap anywhere on the screen raises action 23 with value 6.
 			HitRegions.addRegion(0, 0, screenWidth, screenHeight, 23, 6);

@@ -168,19 +168,19 @@ public final class DialogPanel {
 		textRenderer.drawEncoded(graphics, textLines, screenWidth >> 1, textY, contentWidth, buttonY, 0, 17);
 		if (!compact) {
 			if (leftButton != null) {
-				leftButton.setEnabled(true);
+				leftButton.setActive(true);
 				// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, pinning buttons to the lower
 				// screen corners.
 				leftButton.drawAnchored(graphics, 0, screenHeight, 36);
 			}
 
 			if (rightButton != null) {
-				rightButton.setEnabled(true);
+				rightButton.setActive(true);
 				rightButton.drawAnchored(graphics, screenWidth, screenHeight, 40);
 			}
 		} else {
 			if (leftButton != null) {
-				leftButton.setEnabled(true);
+				leftButton.setActive(true);
 				// Compact buttons sit at one third and two thirds of the panel width, just below
 				// the text.
 				leftButton.drawAnchored(graphics, left + contentWidth / 3,
@@ -188,7 +188,7 @@ public final class DialogPanel {
 			}
 
 			if (rightButton != null) {
-				rightButton.setEnabled(true);
+				rightButton.setActive(true);
 				rightButton.drawAnchored(graphics, left + (contentWidth << 1) / 3,
 						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), 17);
 			}

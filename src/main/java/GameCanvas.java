@@ -39,12 +39,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         Lang.loadLangList();
         setState(1, 0);
         SoundManager.loadInfFile();
+        SoundManager.loadSounds(new String[] {"/res/music/menu", "/res/music/game"}, new boolean[] {false, false});
         if (SoundManager.useMultiTrack) {
             LevelData.rescaleTables(SoundManager.trackOne, SoundManager.trackTwo, SoundManager.trackThree, SoundManager.trackFour);
         }
         FixedPoint.setShift(SoundManager.channelCount);
         if (SoundManager.autoStart) {
-            Assets.frameDelay = SoundManager.customFrameDelay;
+            Assets.frameDelay = SoundManager.repeatCount;
         }
         instance = this;
         if (SoundManager.tonePlayback) {
@@ -136,9 +137,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // the topmost target under the pointer gets the vertical drag
                     for (int i = scene.listeners.size() - 1; i >= 0; i--) {
-                        ScrollTarget target = (ScrollTarget) scene.listeners.elementAt(i);
-                        if (target != null && target.contains(pointerX, pointerY)) {
-                            target.scrollBy(pointerY - prevY);
+                        Listener target = (Listener) scene.listeners.elementAt(i);
+                        if (target != null && target.acceptsPoint(pointerX, pointerY)) {
+                            target.onEvent(pointerY - prevY);
                             break;
                         }
                     }
@@ -219,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 1: {
                             MenuItem menu = mainMenu;
                             int panelNum = 1;
-                            if (Assets.bonusEnabled && Assets.bonusUnlocked) {
+                            if (Assets.urlSet && Assets.buyMenu) {
                                 panelNum += 1;
                             }
                             panelNum += 4;
@@ -227,26 +228,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             int panelIdx = 0;
                             CommandRouter.infoPanels[panelIdx] = new TextItem(StringTable.strings[27], 0, 4);
                             panelIdx++;
-                            if (SoundManager.hasTracks || SoundManager.sfxOn) {
+                            if (SoundManager.musicOn || SoundManager.sfxOn) {
                                 if (SoundManager.fadeEnabled) {
                                     CommandRouter.infoPanels[1] = new TextItem(StringTable.strings[6] + ' ' + (Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7]), 0, 9);
                                     Assets.hasSound = 1;
-                                    CommandRouter.infoPanels[panelIdx++].setEnabled(true);
+                                    CommandRouter.infoPanels[panelIdx++].setActive(true);
                                 } else {
                                     CommandRouter.infoPanels[1] = new TextItem(StringTable.strings[2], 1, 4);
-                                    CommandRouter.infoPanels[panelIdx++].setEnabled(true);
+                                    CommandRouter.infoPanels[panelIdx++].setActive(true);
                                 }
                             }
                             CommandRouter.infoPanels[panelIdx] = new TextItem(StringTable.strings[55], 2, 4);
-                            CommandRouter.infoPanels[panelIdx++].setEnabled(true);
+                            CommandRouter.infoPanels[panelIdx++].setActive(true);
                             CommandRouter.infoPanels[panelIdx] = new TextItem(StringTable.strings[9], 4, 4);
-                            CommandRouter.infoPanels[panelIdx++].setEnabled(true);
-                            if (Assets.bonusEnabled && Assets.bonusUnlocked) {
-                                CommandRouter.infoPanels[panelIdx] = new TextItem(Assets.playerName, 5, 4);
-                                CommandRouter.infoPanels[panelIdx++].setEnabled(true);
+                            CommandRouter.infoPanels[panelIdx++].setActive(true);
+                            if (Assets.urlSet && Assets.buyMenu) {
+                                CommandRouter.infoPanels[panelIdx] = new TextItem(Assets.buyLabel, 5, 4);
+                                CommandRouter.infoPanels[panelIdx++].setActive(true);
                             }
                             CommandRouter.infoPanels[panelIdx] = new TextItem(StringTable.strings[57], 6, 4);
-                            CommandRouter.infoPanels[panelIdx].setEnabled(true);
+                            CommandRouter.infoPanels[panelIdx].setActive(true);
                             CommandRouter.soundMenu = new ScrollList(CommandRouter.infoPanels, menu);
                             CommandRouter.initPanels();
                             CommandRouter.initMenu(mainMenu);
@@ -259,7 +260,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Assets.backbIcon = loadImage("backb.png");
                             break;
                         case 30:
-                            Cursor.setup(screenWidth, screenHeight);
+                            Cursor.setScreenSize(screenWidth, screenHeight);
                             Assets.reset();
                             LoadScreen loadScreen = new LoadScreen();
                             Assets.loadScreen = loadScreen;
@@ -267,7 +268,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 40:
                             if (!SoundManager.touchMode) {
-                                ResourceLoader.load("/res/gamegfx/ctrl");
+                                ResourceLoader.loadKeyImages("/res/gamegfx/ctrl");
                             }
                             break;
                         case 60:// load scroll text
@@ -367,20 +368,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 7:
                     switch (keyAction) {
                         case 1:// left
-                            Cursor.moveBy(-1, 0);
+                            Cursor.moveCursor(-1, 0);
                             break;
                         case 2:// right
-                            Cursor.moveBy(1, 0);
+                            Cursor.moveCursor(1, 0);
                             break;
                         case 3:// up
-                            Cursor.moveBy(0, -1);
+                            Cursor.moveCursor(0, -1);
                             break;
                         case 4:// down
-                            Cursor.moveBy(0, 1);
+                            Cursor.moveCursor(0, 1);
                             break;
                         case 15:
                         case 16:
-                            Cursor.selectCell();
+                            Cursor.requestLevel();
                             break;
                         case 17:
                             CommandRouter.dispatch(Assets.optBack);
@@ -390,20 +391,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 8:
                     switch (keyAction) {
                         case 1:// left
-                            Cursor.moveVertical(-1);
+                            Cursor.moveStar(-1);
                             break;
                         case 2:
-                            Cursor.moveVertical(1);// right
+                            Cursor.moveStar(1);// right
                             break;
                         case 3:
-                            Cursor.moveVertical(0);// up
+                            Cursor.moveStar(0);// up
                             break;
                         case 4:
-                            Cursor.moveVertical(0);// down
+                            Cursor.moveStar(0);// down
                             break;
                         case 15:
                         case 16:
-                            Cursor.selectOption();
+                            Cursor.startSelectedLevel();
                             break;
                         case 17:
                             CommandRouter.dispatch(Assets.soundBack);
@@ -447,10 +448,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 15:
-                    if (Assets.hasIntro && Assets.bonusEnabled) {
+                    if (Assets.buyExit && Assets.urlSet) {
                         switch (keyAction) {
                             case 16:
-                                lineMidlet.setPendingUrl(Assets.pendingUrl);
+                                lineMidlet.setPendingUrl(Assets.buyUrl);
                                 break;
                             case 17:
                                 lineMidlet.clearPendingUrl();
@@ -481,7 +482,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 17:
                     switch (keyAction) {
                         case 16:// left btn
-                            if (Assets.showQuit) {
+                            if (Assets.buyEnabled) {
                                 CommandRouter.dispatch(Assets.quitYes);
                             }
                             break;
@@ -506,9 +507,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // level is built at 70. The frame that finds 99 switches state.
                     if (Assets.stateTimer++ < 99) {
                         if (Assets.stateTimer % 10 == 0) {
-                            DisplayHost.updateFrame(screenWidth, screenHeight, Assets.stateTimer / 10);
+                            DisplayHost.init(screenWidth, screenHeight, Assets.stateTimer / 10);
                             if (Assets.stateTimer == 70) {
-                                Assets.display = new DisplayHost(screenWidth, screenHeight, Cursor.getLevel(), Cursor.getDifficulty(), Cursor.getVariant());
+                                Assets.display = new DisplayHost(screenWidth, screenHeight, Cursor.getSelectedIndex(), Cursor.getSelectedStar(), Cursor.getLevel());
                             }
                         }
                         break;
@@ -517,16 +518,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 21: {// game
-                    if (Assets.display.isDone()) {
-                        if (DisplayHost.isReady()) {
+                    if (Assets.display.update()) {
+                        if (DisplayHost.hasResult()) {
                             // Finishing on stage 0 at the last track index defers entry to state
                             // 23 through Cursor with phase 2, instead of switching state directly.
-                            if (DisplayHost.getStage() == 0 && DisplayHost.getSubStage() == Assets.trackFlags.length - 1) {
-                                Cursor.deferState(23, 0);
-                                Cursor.setPhase(2);
+                            if (DisplayHost.getDifficulty() == 0 && DisplayHost.getLevel() == Assets.levelStars.length - 1) {
+                                Cursor.setMenuResult(23, 0);
+                                Cursor.startMenu(2);
                                 break;
                             }
-                            if (lineMidlet.checkPassed && DisplayHost.getSubStage() == 1) {
+                            if (lineMidlet.checkPassed && DisplayHost.getLevel() == 1) {
                                 Assets.endingSeen = true;
                             }
                             setState(23, 0);
@@ -534,7 +535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // If the display is done but not ready, phase 0 leads to the state 24
                         // dialog; any other phase goes to the result screen.
-                        if (DisplayHost.getPhase() == 0) {
+                        if (DisplayHost.getMode() == 0) {
                             setState(24, 0);
                             break;
                         }
@@ -543,32 +544,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     switch (keyAction) {
                         case 1:
-                            DisplayHost.moveLeft();// left
+                            DisplayHost.queueSpawn();// left
                             break;
                         case 2:
-                            DisplayHost.moveRight();// right
+                            DisplayHost.queueFire();// right
                             break;
                         case 15:
-                            DisplayHost.fire();// fire
+                            DisplayHost.queueReset();// fire
                             break;
                         case 17:
                             CommandRouter.dispatch(Assets.loadingSprite);
                             break;
                         case 18:
-                            DisplayHost.setMode(1);
+                            DisplayHost.setHudState(1);
                             break;
                         case 19:
-                            DisplayHost.setMode(0);
+                            DisplayHost.setHudState(0);
                             break;
                     }
                     // Only left and right have release handling, so steering stops when the key is
                     // let go.
                     switch (releasedAction) {
                         case 1:
-                            DisplayHost.releaseLeft();
+                            DisplayHost.queueRelease();
                             break;
                         case 2:
-                            DisplayHost.releaseRight();
+                            DisplayHost.queueHold();
                             break;
                     }
                     break;
@@ -619,9 +620,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // at tick 70.
                     if (Assets.stateTimer++ < 99) {
                         if (Assets.stateTimer % 10 == 0) {
-                            DisplayHost.updateFrame(screenWidth, screenHeight, Assets.stateTimer / 10);
+                            DisplayHost.init(screenWidth, screenHeight, Assets.stateTimer / 10);
                             if (Assets.stateTimer == 70) {
-                                (Assets.display = new DisplayHost(screenWidth, screenHeight, 1, 0, 0)).startDemo();
+                                (Assets.display = new DisplayHost(screenWidth, screenHeight, 1, 0, 0)).reset();
                             }
                         }
                         break;
@@ -630,20 +631,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 28:// demo play
-                    Assets.display.isDone();
+                    Assets.display.update();
                     if (keyAction == 17) {
                         CommandRouter.dispatch(Assets.overlaySprite);
                         break;
                     }
                     if (keyAction != 0) {
-                        DisplayHost.fire();
+                        DisplayHost.queueReset();
                     }
                     break;
                 case 29:
                     if (keyAction != 0) {
-                        boolean hasSelection = Cursor.hasSelection();
+                        boolean hasSelection = Cursor.advanceMenu();
                         if (hasSelection) {
-                            CommandRouter.dispatchAction(Cursor.getActionId(), Cursor.getActionParam());
+                            CommandRouter.dispatchAction(Cursor.getMenuResult(), Cursor.getMenuSub());
                         }
                     }
                     break;
@@ -685,9 +686,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static void drawBanner(Graphics g) {
         if (!SoundManager.stopOnExit) {
-            g.drawImage(Assets.bottomImage, screenWidth >> 1, Assets.buttonMargin, 17);
+            g.drawImage(Assets.headerImage, screenWidth >> 1, Assets.buttonMargin, 17);
         } else {
-            g.drawImage(Assets.bottomImage, 0, Assets.buttonMargin, 20);
+            g.drawImage(Assets.headerImage, 0, Assets.buttonMargin, 20);
         }
     }
 
@@ -769,7 +770,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (Assets.currentState) {
             case 1: {// logo screen
                 if (Assets.splashIndex == 1) { // game splash
-                    Cursor.drawBackdrop(g, screenWidth, screenHeight);
+                    Cursor.paintFrame(g, screenWidth, screenHeight);
                 } else {
                     g.setColor(Assets.logoColor);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -852,7 +853,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 7: {
-                Cursor.drawCursor(g, 0, 0);
+                Cursor.paintPageGrid(g, 0, 0);
                 if (SoundManager.touchMode) {
                     drawSoftKeys(g, Assets.yesSprite, Assets.optBack);
                 } else {
@@ -861,7 +862,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 8: {
-                Cursor.drawSettings(g);
+                Cursor.paintSlots(g);
                 if (SoundManager.touchMode) {
                     drawSoftKeys(g, Assets.yesSprite, Assets.soundBack);
                 } else {
@@ -902,12 +903,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 11: // info text
             {
-                Assets.infoText.draw(g, Assets.infoText.scrollBar.getOuterWidth(), Assets.buttonMargin);
+                Assets.infoText.paint(g, Assets.infoText.scrollBar.getOuterWidth(), Assets.buttonMargin);
                 drawSoftKeys(g, null, Assets.infoBack);
                 break;
             }
             case 12: {
-                ((ScrollableTextItem) null).draw(g, ((ScrollableTextItem) null).scrollBar.getOuterWidth(), Assets.buttonMargin);
+                ((ScrollableTextItem) null).paint(g, ((ScrollableTextItem) null).scrollBar.getOuterWidth(), Assets.buttonMargin);
                 drawSoftKeys(g, null, null);
                 break;
             }
@@ -941,8 +942,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Assets.splashStart = System.currentTimeMillis();
                     Assets.logoShown = true;
                 }
-                if (Assets.hasIntro && Assets.bonusEnabled) {
-                    drawScrollingText(g, Assets.fontMain, Assets.playerName, 0, screenHeight, (screenWidth << 2) / 10, Graphics.LEFT | Graphics.BOTTOM);
+                if (Assets.buyExit && Assets.urlSet) {
+                    drawScrollingText(g, Assets.fontMain, Assets.buyLabel, 0, screenHeight, (screenWidth << 2) / 10, Graphics.LEFT | Graphics.BOTTOM);
                     HitRegions.addFlaggedRegion(0, screenHeight, (screenWidth << 2) / 10, Assets.fontMain.font.getHeight() * 3, Graphics.LEFT | Graphics.BOTTOM, 11, 0);
                     drawScrollingText(g, Assets.fontMain, StringTable.strings[57], screenWidth, screenHeight, (screenWidth << 2) / 10, Graphics.RIGHT | Graphics.BOTTOM);
                     HitRegions.addFlaggedRegion(screenWidth, screenHeight, (screenWidth << 2) / 10, Assets.fontMain.font.getHeight() * 3, Graphics.RIGHT | Graphics.BOTTOM, 11, 1);
@@ -957,7 +958,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Assets.quitDialog.draw(g, screenHeight - Assets.quitDialog.buttonY >> 1, true);
 
                 if (lineMidlet.checkPassed) {
-                    if (Assets.showQuit) {
+                    if (Assets.buyEnabled) {
                         drawScrollingText(g, Assets.fontMain, StringTable.strings[67], 0, screenHeight, screenWidth / 3, Graphics.LEFT | Graphics.BOTTOM);
                         HitRegions.addFlaggedRegion(0, screenHeight, screenWidth / 3, Assets.fontMain.font.getHeight() * 3, Graphics.LEFT | Graphics.BOTTOM, 10, 0);
                         drawSoftKeys(g, null, Assets.quitNo);
@@ -974,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!SoundManager.touchMode) {
                     textIndex = 62;
                 }
-                g.setColor(Assets.bgColor);
+                g.setColor(Assets.backdropColor);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 drawScrollingText(g, Assets.fontMain, StringTable.strings[textIndex], screenWidth >> 1, screenHeight >> 1, (screenWidth * 7) / 8, Graphics.HCENTER | Graphics.VCENTER);
                 break;
@@ -1003,16 +1004,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0xffffff);
-                DisplayHost.drawOverlay(g);
+                DisplayHost.renderAll(g);
                 if (!SoundManager.touchMode) {
                     // on-screen steering buttons
                     g.setClip(0, 0, screenWidth, screenHeight);
-                    g.drawImage(ResourceLoader.images[0], 0, screenHeight - (ResourceLoader.images[0].getHeight() << 1), Graphics.LEFT | Graphics.BOTTOM);
-                    g.drawImage(ResourceLoader.images[2], screenWidth, screenHeight - (ResourceLoader.images[2].getHeight() << 1), Graphics.RIGHT | Graphics.BOTTOM);
-                    g.drawImage(ResourceLoader.images[1], screenWidth >> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
-                    HitRegions.addControlRegion(0, screenHeight - (ResourceLoader.images[0].getHeight() << 1), ResourceLoader.images[0].getWidth() + SoundManager.touchPadding, ResourceLoader.images[0].getHeight() + SoundManager.touchPadding, Graphics.LEFT | Graphics.BOTTOM, 13, 1, 1);
-                    HitRegions.addControlRegion(screenWidth, screenHeight - (ResourceLoader.images[2].getHeight() << 1), ResourceLoader.images[2].getWidth() + SoundManager.touchPadding, ResourceLoader.images[2].getHeight() + SoundManager.touchPadding, Graphics.RIGHT | Graphics.BOTTOM, 13, 2, 1);
-                    HitRegions.addControlRegion(screenWidth >> 1, screenHeight, ResourceLoader.images[1].getWidth() + SoundManager.touchPadding, ResourceLoader.images[1].getHeight() + SoundManager.touchPadding, Graphics.HCENTER | Graphics.BOTTOM, 13, 3, 1);
+                    g.drawImage(ResourceLoader.keyImages[0], 0, screenHeight - (ResourceLoader.keyImages[0].getHeight() << 1), Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawImage(ResourceLoader.keyImages[2], screenWidth, screenHeight - (ResourceLoader.keyImages[2].getHeight() << 1), Graphics.RIGHT | Graphics.BOTTOM);
+                    g.drawImage(ResourceLoader.keyImages[1], screenWidth >> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+                    HitRegions.addAlignedRegion(0, screenHeight - (ResourceLoader.keyImages[0].getHeight() << 1), ResourceLoader.keyImages[0].getWidth() + SoundManager.touchPadding, ResourceLoader.keyImages[0].getHeight() + SoundManager.touchPadding, Graphics.LEFT | Graphics.BOTTOM, 13, 1, 1);
+                    HitRegions.addAlignedRegion(screenWidth, screenHeight - (ResourceLoader.keyImages[2].getHeight() << 1), ResourceLoader.keyImages[2].getWidth() + SoundManager.touchPadding, ResourceLoader.keyImages[2].getHeight() + SoundManager.touchPadding, Graphics.RIGHT | Graphics.BOTTOM, 13, 2, 1);
+                    HitRegions.addAlignedRegion(screenWidth >> 1, screenHeight, ResourceLoader.keyImages[1].getWidth() + SoundManager.touchPadding, ResourceLoader.keyImages[1].getHeight() + SoundManager.touchPadding, Graphics.HCENTER | Graphics.BOTTOM, 13, 3, 1);
                 }
                 drawSoftKeys(g, null, Assets.loadingSprite);
                 break;
@@ -1031,10 +1032,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 23: {
-                if (Cursor.getVariant() == 0) {
-                    Cursor.drawSlideOut(g, Assets.stateTimer);
+                if (Cursor.getLevel() == 0) {
+                    Cursor.paintEnding(g, Assets.stateTimer);
                 } else {
-                    Cursor.drawSlideIn(g, Assets.stateTimer);
+                    Cursor.paintResult(g, Assets.stateTimer);
                 }
                 drawSoftKeys(g, Assets.slideSprite, null);
                 break;
@@ -1048,7 +1049,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 25:
             case 26: //credits
             {
-                Assets.creditsText.draw(g, Assets.creditsText.scrollBar.getOuterWidth(), Assets.buttonMargin);
+                Assets.creditsText.paint(g, Assets.creditsText.scrollBar.getOuterWidth(), Assets.buttonMargin);
 
                 if (Assets.currentState == 26) {
                     drawSoftKeys(g, null, Assets.creditsBack);
@@ -1061,14 +1062,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0xffffff);
-                Assets.display.drawLevel(g);
+                Assets.display.renderPhase(g);
                 // The whole screen is one region, so any touch in the demo acts like a key.
                 HitRegions.addRegion(0, 0, screenWidth, screenHeight, Graphics.TOP, 1);
                 drawSoftKeys(g, null, Assets.overlaySprite);
                 break;
             }
             case 29: {
-                Cursor.drawChooser(g);
+                Cursor.paintMenu(g);
                 break;
             }
             case 30: {
@@ -1127,12 +1128,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyPressed(int keyCode) {
+        SoundManager.isLandscape = true;
         keyAction = mapKey(keyCode);
     }
 
     private int mapKey(int keyCode) {
         int keyAction = 0;
-        if (SoundManager.customKeys) {
+        if (SoundManager.sequencesEnabled) {
             int foundRow = -999;
             boolean keyFound = false;
             // Rows are searched in order and the first row containing the code wins. Rows 0 to 18
@@ -1361,8 +1363,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Assets.noImage = loadImage("imgno.png");
                 Assets.yesSprite = new ImageSprite(Assets.yesImage, 0, 0);
                 Assets.noSprite = new ImageSprite(Assets.noImage, 0, 0);
-                Assets.yesSprite.setEnabled(true);
-                Assets.noSprite.setEnabled(true);
+                Assets.yesSprite.setActive(true);
+                Assets.noSprite.setActive(true);
                 if (SoundManager.repeatForever) {
                     // The margin is one and a half font heights in one layout and half a font
                     // height in the other. For example, a 16-pixel font gives 24 or 8.
@@ -1370,7 +1372,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     Assets.buttonMargin = Assets.fontMain.font.getHeight() >> 1;
                 }
-                Assets.imageHeight = Assets.bottomImage.getHeight();
+                Assets.imageHeight = Assets.headerImage.getHeight();
                 Assets.halfBackH = Assets.backbImage.getHeight() >> 1;
                 if (SoundManager.touchMode) {
                     // In touch layout, the menu's lower limit is above the bottom image and half
@@ -1436,7 +1438,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     mainMenu.active = ThemeConfig.menuEnabled;
                     mainMenu.phase = ThemeConfig.menuShadow;
                     mainMenu.color = ThemeConfig.menuAccent;
-                    if (ThemeConfig.menuBold) {
+                    if (ThemeConfig.barVisibleFlag) {
                         mainMenu.frameIndex = 0;
                     } else {
                         mainMenu.frameIndex = 2;
@@ -1445,7 +1447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     secondMenu.active = ThemeConfig.menuEnabled;
                     secondMenu.phase = ThemeConfig.menuShadow;
                     secondMenu.color = ThemeConfig.menuAccent;
-                    if (ThemeConfig.menuBold) {
+                    if (ThemeConfig.barVisibleFlag) {
                         secondMenu.frameIndex = 0;
                     } else {
                         secondMenu.frameIndex = 2;
@@ -1455,7 +1457,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         auxMenu.active = ThemeConfig.menuEnabled;
                         auxMenu.phase = ThemeConfig.menuShadow;
                         auxMenu.color = ThemeConfig.menuAccent;
-                        if (ThemeConfig.menuBold) {
+                        if (ThemeConfig.barVisibleFlag) {
                             auxMenu.frameIndex = 0;
                         } else {
                             auxMenu.frameIndex = 2;
@@ -1485,8 +1487,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         panelIndex++;
                     }
                 }
-                CommandRouter.langMenu = new ScrollList(CommandRouter.mainPanels, secondMenu);
-                ListMenu.setState(CommandRouter.langMenu);
+                CommandRouter.titleMenu = new ScrollList(CommandRouter.mainPanels, secondMenu);
+                ListMenu.setState(CommandRouter.titleMenu);
                 ListMenu.current.listener = scene;
                 // With one language the list is bypassed: its only entry is dispatched at once,
                 // and the return skips setting state 2.
@@ -1504,7 +1506,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Assets.panelImage = loadImage("imgp.png");
                 // With neither option available, the state 3 dialog is skipped entirely and
                 // loading starts directly.
-                if (!SoundManager.hasTracks && !SoundManager.sfxOn) {
+                if (!SoundManager.musicOn && !SoundManager.sfxOn) {
                     setState(4, 0);
                     return;
                 }
@@ -1539,7 +1541,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 6: {
                 Assets.mainBack = new ImageSprite(Assets.backbImage, 0, 7);
-                Assets.mainBack.setEnabled(true);
+                Assets.mainBack.setActive(true);
                 CommandRouter.initPanels();
                 CommandRouter.initMenu(mainMenu);
                 ListMenu.setState(CommandRouter.gameMenu);
@@ -1548,14 +1550,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 7: {
                 Assets.optBack = new ImageSprite(Assets.backbImage, 5, 7);
-                Assets.optBack.setEnabled(true);
-                Cursor.layout(screenWidth, screenHeight, Assets.optBack.image.getHeight() >> 1, Assets.fontAlt);
+                Assets.optBack.setActive(true);
+                Cursor.initLevelScreen(screenWidth, screenHeight, Assets.optBack.image.getHeight() >> 1, Assets.fontAlt);
                 break;
             }
             case 8: {
-                Cursor.reset();
+                Cursor.initStarSlots();
                 Assets.soundBack = new ImageSprite(Assets.backbImage, 6, 7);
-                Assets.soundBack.setEnabled(true);
+                Assets.soundBack.setActive(true);
                 break;
             }
             case 9: {
@@ -1565,28 +1567,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 CommandRouter.overlayPanels[1] = new TextItem(StringTable.strings[52] + " 2", 1, 21);
                 CommandRouter.overlayPanels[2] = new TextItem(StringTable.strings[52] + " 3", 2, 21);
                 CommandRouter.overlayPanels[3] = new TextItem(StringTable.strings[52] + " 4", 3, 21);
-                CommandRouter.overlayPanels[0].setEnabled(true);
+                CommandRouter.overlayPanels[0].setActive(true);
                 // Slots 4, 8 and 12 are the first tracks of worlds 2, 3 and 4, so each world opens
                 // once its first track is flagged.
-                if (Assets.trackFlags[4] != 0) {
-                    CommandRouter.overlayPanels[1].setEnabled(true);
+                if (Assets.levelStars[4] != 0) {
+                    CommandRouter.overlayPanels[1].setActive(true);
                 } else {
-                    CommandRouter.overlayPanels[1].setEnabled(false);
+                    CommandRouter.overlayPanels[1].setActive(false);
                 }
-                if (Assets.trackFlags[8] != 0) {
-                    CommandRouter.overlayPanels[2].setEnabled(true);
+                if (Assets.levelStars[8] != 0) {
+                    CommandRouter.overlayPanels[2].setActive(true);
                 } else {
-                    CommandRouter.overlayPanels[2].setEnabled(false);
+                    CommandRouter.overlayPanels[2].setActive(false);
                 }
-                if (Assets.trackFlags[12] != 0) {
-                    CommandRouter.overlayPanels[3].setEnabled(true);
+                if (Assets.levelStars[12] != 0) {
+                    CommandRouter.overlayPanels[3].setActive(true);
                 } else {
-                    CommandRouter.overlayPanels[3].setEnabled(false);
+                    CommandRouter.overlayPanels[3].setActive(false);
                 }
-                CommandRouter.levelMenu = new ScrollList(CommandRouter.overlayPanels, menu);
+                CommandRouter.confirmMenu = new ScrollList(CommandRouter.overlayPanels, menu);
                 Assets.optBack = new ImageSprite(Assets.backbImage, 5, 7);
-                Assets.optBack.setEnabled(true);
-                ListMenu.setState(CommandRouter.levelMenu);
+                Assets.optBack.setActive(true);
+                ListMenu.setState(CommandRouter.confirmMenu);
                 ListMenu.current.listener = scene;
                 break;
             }
@@ -1596,35 +1598,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int lvlIdx = mode;
 
 
-                CommandRouter.pauseMenu = new TextItem[4];
+                CommandRouter.dialogPanels = new TextItem[4];
                 // Each world owns four consecutive track slots. For example, world 2 uses tracks 8
                 // to 11.
                 int trackBase = lvlIdx << 2; // four tracks per world
-                CommandRouter.pauseMenu[0] = new TextItem(StringTable.strings[53] + " 1", trackBase, 22);
+                CommandRouter.dialogPanels[0] = new TextItem(StringTable.strings[53] + " 1", trackBase, 22);
                 // The first track of a world is always selectable.
-                CommandRouter.pauseMenu[0].setEnabled(true);
-                CommandRouter.pauseMenu[1] = new TextItem(StringTable.strings[53] + " 2", trackBase + 1, 22);
-                if (Assets.trackFlags[trackBase + 1] != 0) {
-                    CommandRouter.pauseMenu[1].setEnabled(true);
+                CommandRouter.dialogPanels[0].setActive(true);
+                CommandRouter.dialogPanels[1] = new TextItem(StringTable.strings[53] + " 2", trackBase + 1, 22);
+                if (Assets.levelStars[trackBase + 1] != 0) {
+                    CommandRouter.dialogPanels[1].setActive(true);
                 } else {
-                    CommandRouter.pauseMenu[1].setEnabled(false);
+                    CommandRouter.dialogPanels[1].setActive(false);
                 }
-                CommandRouter.pauseMenu[2] = new TextItem(StringTable.strings[53] + " 3", trackBase + 2, 22);
-                if (Assets.trackFlags[trackBase + 2] != 0) {
-                    CommandRouter.pauseMenu[2].setEnabled(true);
+                CommandRouter.dialogPanels[2] = new TextItem(StringTable.strings[53] + " 3", trackBase + 2, 22);
+                if (Assets.levelStars[trackBase + 2] != 0) {
+                    CommandRouter.dialogPanels[2].setActive(true);
                 } else {
-                    CommandRouter.pauseMenu[2].setEnabled(false);
+                    CommandRouter.dialogPanels[2].setActive(false);
                 }
-                CommandRouter.pauseMenu[3] = new TextItem(StringTable.strings[53] + " 4", trackBase + 3, 22);
-                if (Assets.trackFlags[trackBase + 3] != 0) {
-                    CommandRouter.pauseMenu[3].setEnabled(true);
+                CommandRouter.dialogPanels[3] = new TextItem(StringTable.strings[53] + " 4", trackBase + 3, 22);
+                if (Assets.levelStars[trackBase + 3] != 0) {
+                    CommandRouter.dialogPanels[3].setActive(true);
                 } else {
-                    CommandRouter.pauseMenu[3].setEnabled(false);
+                    CommandRouter.dialogPanels[3].setActive(false);
                 }
-                CommandRouter.stageMenu = new ScrollList(CommandRouter.pauseMenu, menu);
+                CommandRouter.optionsMenu = new ScrollList(CommandRouter.dialogPanels, menu);
                 Assets.helpBack = new ImageSprite(Assets.backbImage, 7, 7);
-                Assets.helpBack.setEnabled(true);
-                ListMenu.setState(CommandRouter.stageMenu);
+                Assets.helpBack.setActive(true);
+                ListMenu.setState(CommandRouter.optionsMenu);
                 ListMenu.current.listener = scene;
                 break;
             }
@@ -1652,21 +1654,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Assets.infoText.scroller = scene;
                 Assets.infoText.speed = SoundManager.volumeScale;
                 Assets.infoBack = new ImageSprite(Assets.backbIcon, 1, 7);
-                Assets.infoBack.setEnabled(true);
+                Assets.infoBack.setActive(true);
                 break;
             }
             case 13: {
                 MenuItem menu = mainMenu;
-                CommandRouter.optionsMenu = new TextItem[2];
-                CommandRouter.optionsMenu[0] = new TextItem(StringTable.strings[6] + " " + (Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7]), 0, 9);
-                CommandRouter.optionsMenu[0].setEnabled(true);
-                CommandRouter.optionsMenu[1] = new TextItem(StringTable.strings[8], 1, 9);
-                CommandRouter.optionsMenu[1].setEnabled(true);
-                CommandRouter.helpMenu = new ScrollList(CommandRouter.optionsMenu, menu);
+                CommandRouter.statusPanels = new TextItem[2];
+                CommandRouter.statusPanels[0] = new TextItem(StringTable.strings[6] + " " + (Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7]), 0, 9);
+                CommandRouter.statusPanels[0].setActive(true);
+                CommandRouter.statusPanels[1] = new TextItem(StringTable.strings[8], 1, 9);
+                CommandRouter.statusPanels[1].setActive(true);
+                CommandRouter.helpMenu = new ScrollList(CommandRouter.statusPanels, menu);
                 ListMenu.setState(CommandRouter.helpMenu);
                 ListMenu.current.listener = scene;
                 Assets.optionsBack = new ImageSprite(Assets.backbImage, 4, 7);
-                Assets.optionsBack.setEnabled(true);
+                Assets.optionsBack.setActive(true);
                 break;
             }
             case 14: {
@@ -1689,19 +1691,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 17: {
                 if (lineMidlet.checkPassed) {
-                    if (Assets.showQuit) {
+                    if (Assets.buyEnabled) {
                         Assets.quitDialog = new DialogPanel(StringTable.strings[59], null, null);
                     } else {
                         Assets.quitDialog = new DialogPanel(StringTable.strings[58], null, null);
                     }
                     if (Assets.endingSeen) {
-                        if (Assets.showQuit) {
+                        if (Assets.buyEnabled) {
                             Assets.quitYes = new ImageSprite(Assets.yesImage, 0, 10);
                             Assets.quitNo = new ImageSprite(Assets.noImage, 2, 10);
                         } else {
                             Assets.quitYes = new ImageSprite(Assets.yesImage, 2, 10);
                         }
-                    } else if (Assets.showQuit) {
+                    } else if (Assets.buyEnabled) {
                         Assets.quitYes = new ImageSprite(Assets.yesImage, 0, 10);
                         Assets.quitNo = new ImageSprite(Assets.backbImage, 1, 10);
                     } else {
@@ -1715,10 +1717,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Depending on the branch, either button may not have been created here, so each
                 // is enabled only if present.
                 if (Assets.quitYes != null) {
-                    Assets.quitYes.setEnabled(true);
+                    Assets.quitYes.setActive(true);
                 }
                 if (Assets.quitNo != null) {
-                    Assets.quitNo.setEnabled(true);
+                    Assets.quitNo.setActive(true);
                 }
                 break;
             }
@@ -1729,38 +1731,38 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 21: {
                 Assets.loadingSprite = new ImageSprite(Assets.panelImage, 0, 13);
-                Assets.loadingSprite.setEnabled(true);
+                Assets.loadingSprite.setActive(true);
                 break;
             }
             case 22: {
                 Assets.menuHome = new ImageSprite(Assets.backbImage, 0, 14);
-                Assets.menuHome.setEnabled(true);
+                Assets.menuHome.setActive(true);
                 MenuItem menu = mainMenu;
-                CommandRouter.pauseItems = new TextItem[4];
-                CommandRouter.pauseItems[0] = new TextItem(StringTable.strings[14], 0, 14);
-                CommandRouter.pauseItems[0].setEnabled(true);
-                CommandRouter.pauseItems[1] = new TextItem(StringTable.strings[6] + " " + (Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7]), 0, 9);
-                CommandRouter.pauseItems[1].setEnabled(true);
-                CommandRouter.pauseItems[2] = new TextItem(StringTable.strings[55], 3, 4);
-                CommandRouter.pauseItems[2].setEnabled(true);
-                CommandRouter.pauseItems[3] = new TextItem(StringTable.strings[13], 1, 14);
-                CommandRouter.pauseItems[3].setEnabled(true);
-                CommandRouter.pauseList = new ScrollList(CommandRouter.pauseItems, menu);
-                ListMenu.setState(CommandRouter.pauseList);
+                CommandRouter.hudPanels = new TextItem[4];
+                CommandRouter.hudPanels[0] = new TextItem(StringTable.strings[14], 0, 14);
+                CommandRouter.hudPanels[0].setActive(true);
+                CommandRouter.hudPanels[1] = new TextItem(StringTable.strings[6] + " " + (Assets.soundOn ? StringTable.strings[5] : StringTable.strings[7]), 0, 9);
+                CommandRouter.hudPanels[1].setActive(true);
+                CommandRouter.hudPanels[2] = new TextItem(StringTable.strings[55], 3, 4);
+                CommandRouter.hudPanels[2].setActive(true);
+                CommandRouter.hudPanels[3] = new TextItem(StringTable.strings[13], 1, 14);
+                CommandRouter.hudPanels[3].setActive(true);
+                CommandRouter.pauseMenu = new ScrollList(CommandRouter.hudPanels, menu);
+                ListMenu.setState(CommandRouter.pauseMenu);
                 ListMenu.current.listener = scene;
                 break;
             }
             case 23: {
                 Assets.stateTimer = 0;
-                if (DisplayHost.getPhase() == 0) {
+                if (DisplayHost.getMode() == 0) {
                     Assets.slideSprite = new ImageSprite(Assets.yesImage, 0, 20);
-                    Assets.storeResult(DisplayHost.getSubStage(), DisplayHost.getStage(), DisplayHost.getScore());
+                    Assets.storeResult(DisplayHost.getLevel(), DisplayHost.getDifficulty(), DisplayHost.getResultLevel());
                     Assets.loadScreen.save();
                 } else {
                     Assets.slideSprite = new ImageSprite(Assets.yesImage, 1, 20);
                 }
-                Assets.slideSprite.setEnabled(true);
-                Cursor.complete();
+                Assets.slideSprite.setActive(true);
+                Cursor.computeSizes();
                 break;
             }
             case 24: {
@@ -1785,11 +1787,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 ProgressBar sb = new ProgressBar(fontSize, Assets.rowY - Assets.arrowsSheet.getHeight(), menuPadding); // init scroll bar
                 int barAreaW = screenWidth - (sb.getOuterWidth() << 1);
                 String bonusText = "\n";
-                if (Assets.bonusEnabled && Assets.bonusUnlocked) {
+                if (Assets.urlSet && Assets.buyMenu) {
                     if (lineMidlet.checkPassed) {
-                        bonusText = Assets.playerName + StringTable.strings[69];
+                        bonusText = Assets.buyLabel + StringTable.strings[69];
                     } else {
-                        bonusText = Assets.playerName + StringTable.strings[68];
+                        bonusText = Assets.buyLabel + StringTable.strings[68];
                     }
                 }
                 Assets.creditsText = new ScrollableTextItem(barAreaW, Assets.rowY, sb.getOuterWidth() << 1, Assets.arrowsSheet, StringTable.strings[65] + '\n' + bonusText, Assets.fontMain, sb);
@@ -1803,16 +1805,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (adjustTouch == 0) {
                     Assets.creditsSprite = new ImageSprite(Assets.yesImage, 3, 23);
                     Assets.creditsBack = new ImageSprite(Assets.backbImage, 2, 7);
-                    Assets.creditsSprite.setEnabled(true);
+                    Assets.creditsSprite.setActive(true);
                 } else {
                     Assets.creditsBack = new ImageSprite(Assets.backbImage, 8, 7);
                 }
-                Assets.creditsBack.setEnabled(true);
+                Assets.creditsBack.setActive(true);
                 break;
             }
             case 28: {
                 Assets.overlaySprite = new ImageSprite(Assets.noImage, 0, 16);
-                Assets.overlaySprite.setEnabled(true);
+                Assets.overlaySprite.setActive(true);
                 break;
             }
             case 30: {
@@ -1854,11 +1856,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The gradient covers the top third by default. A size of 0 covers the whole screen,
             // and any other value is used as a pixel height.
             int bh = screenHeight / 3;
-            if (SoundManager.gradientSize != -1) {
-                if (SoundManager.gradientSize == 0) {
+            if (SoundManager.tempoOverride != -1) {
+                if (SoundManager.tempoOverride == 0) {
                     bh = screenHeight;
                 } else {
-                    bh = SoundManager.gradientSize;
+                    bh = SoundManager.tempoOverride;
                 }
             }
             // vertical gradient from 0x61C5E5 towards 0xFCFCFC, channels in 5-bit fixed point
@@ -1922,7 +1924,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return false;
             }
             // the game's own splash is drawn instead of an image
-            Cursor.loadBackdrop();
+            Cursor.loadImages();
             Assets.logoShown = false;
             return true;
         } catch (Exception e) {
@@ -2074,6 +2076,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // A new press resets the previous point to the press itself, so the first drag delta
         // starts from zero.
+        SoundManager.isLandscape = false;
         GameCanvas.pressX = x;
         GameCanvas.pressY = y;
         prevX = x;
@@ -2098,8 +2101,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static DisplayHost createLevel() {
-        System.out.println("level " + Cursor.getLevel() + " diff  " + Cursor.getDifficulty());
-        DisplayHost level = new DisplayHost(screenWidth, screenHeight, Cursor.getLevel(), Cursor.getDifficulty(), Cursor.getVariant());
+        System.out.println("level " + Cursor.getSelectedIndex() + " diff  " + Cursor.getSelectedStar());
+        DisplayHost level = new DisplayHost(screenWidth, screenHeight, Cursor.getSelectedIndex(), Cursor.getSelectedStar(), Cursor.getLevel());
         return level;
     }
 }

@@ -42,18 +42,18 @@ public final class GameLevel {
         // Ustaw maksymalne przesunięcie, aby umożliwić pełny scroll
         this.maxScroll = (startX > this.tileSize) ? FixedPoint.toFixed(startX - this.tileSize) : 0;
 
-        scroller = new LevelScroller(ResourceLoader.scrollerSource, this.startX, this.startY, 
+        scroller = new LevelScroller(ResourceLoader.tractorImage, this.startX, this.startY, 
                                      LevelData.screenModes[levelIndex][2]);
 
         tileGrid = LevelData.segmentLengths[LevelData.counts[levelIndex]];
-        ResourceLoader.loadTiles();
+        ResourceLoader.loadTileImages();
         // Tile dimensions come from the image at tileGrid[0][0], so that entry must be a valid
         // index into the loaded tiles and every tile is assumed to share its size.
-        ResourceLoader.tileHeight = ResourceLoader.tiles[tileGrid[0][0]].getHeight();
-        ResourceLoader.tileWidth = ResourceLoader.tiles[tileGrid[0][0]].getWidth();
-        // Sprites must be loaded before render, which indexes ResourceLoader.sprites by each
+        ResourceLoader.tileHeight = ResourceLoader.tileImages[tileGrid[0][0]].getHeight();
+        ResourceLoader.tileWidth = ResourceLoader.tileImages[tileGrid[0][0]].getWidth();
+        // Sprites must be loaded before render, which indexes ResourceLoader.buildingImages by each
         // entry's type.
-        ResourceLoader.loadSprites();
+        ResourceLoader.loadBuildingImages();
 
         // Ustawienia spawnu dynamicznych obiektów
         int size = LevelData.spawnData[LevelData.indexMap[levelIndex]].length;
@@ -171,7 +171,7 @@ public final class GameLevel {
                     // Rysuj kafelek tylko jeśli jest widoczny
                     if (x <= right && x + ResourceLoader.tileWidth >= 0 && y <= bottom) {
                         // Tile values are 1-based, so 0 must never reach this call.
-                        g.drawImage(ResourceLoader.tiles[t - 1], x, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(ResourceLoader.tileImages[t - 1], x, y, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -179,7 +179,7 @@ public final class GameLevel {
         // Rysuj dynamiczne obiekty
         int offsetX = -FixedPoint.toPixels(scrollX);
         for (int i = 0; i < spriteCount; i++) {
-            g.drawImage(ResourceLoader.sprites[spriteEntries[i][0]], 
+            g.drawImage(ResourceLoader.buildingImages[spriteEntries[i][0]], 
                         spriteEntries[i][1] + offsetX, 
                         spriteEntries[i][2], 
                         Graphics.TOP | Graphics.LEFT);
@@ -215,7 +215,7 @@ public final class GameLevel {
                 PathFollower spline = GameLevel.path;
                 int splineOffsetX = -FixedPoint.toPixels(this.scrollX);
                 int splineOffsetY = 0;
-                Image[] pngs = ResourceLoader.pupImages;
+                Image[] pngs = ResourceLoader.brushImages;
                 
                 int[] walker = new int[]{0, 0};
                 int pngWidth = pngs[0].getWidth();
@@ -254,12 +254,12 @@ public final class GameLevel {
         int scroll = scrollX;
         // Variant 0 anchors the head by its right edge, any other value by its left.
         if (variant == 0) {
-            g.drawImage(ResourceLoader.heads[0], 
+            g.drawImage(ResourceLoader.vanImages[0], 
                         FixedPoint.toPixels(playerX - scroll), 
                         FixedPoint.toPixels(playerY), 
                         Graphics.TOP | Graphics.RIGHT);
         } else {
-            g.drawImage(ResourceLoader.heads[1], 
+            g.drawImage(ResourceLoader.vanImages[1], 
                         FixedPoint.toPixels(playerX - scroll), 
                         FixedPoint.toPixels(playerY), 
                         Graphics.TOP | Graphics.LEFT);

@@ -153,12 +153,12 @@ public final class ListMenu {
 			int itemOffset = 0;
 			// (b) items flow downward from the scroll offset
 			for (int item = 0; item < current.index; item++) {
-				if (current.items[item].isVisible()) {
+				if (current.items[item].isActive()) {
 					// selectedIndex is set only when a row sits exactly at startPos, so it is -1
 					// while an animation is between rows.
 					int screenY = current.startPos - offset + itemOffset;
 					paintItem(g, current.owner.width, screenY, current.items[item],
-							current.items[item].isHighlighted(), true);
+							current.items[item].isPaused(), true);
 					itemOffset += current.owner.spacing;
 					if (screenY == current.startPos) {
 						selectedIndex = item;
@@ -175,7 +175,7 @@ public final class ListMenu {
 				paintFocus(g, current.startPos);
 				selectedIndex = -1;
 				for (i = 0; i < current.index; i++) {
-					if (current.items[i].isVisible()) {
+					if (current.items[i].isActive()) {
 						int screenY = current.startPos - offset + itemOffset;
 						// Shifting by one full cycle (item count times spacing) moves the row to
 						// the opposite end without changing its order.
@@ -190,7 +190,7 @@ public final class ListMenu {
 							selectedIndex = i;
 						}
 						paintItem(g, current.owner.width, screenY, current.items[i],
-								current.items[i].isHighlighted(), true);
+								current.items[i].isPaused(), true);
 						itemOffset += current.owner.spacing;
 					}
 				}
@@ -202,7 +202,7 @@ public final class ListMenu {
 					selectedIndex = -1;
 					// (a) items
 					for (i = 0; i < current.index; i++) {
-						if (current.items[i].isVisible()) {
+						if (current.items[i].isActive()) {
 							int h = current.startPos - offset + itemOffset;
 							if (i == focusIndex) {
 								// (b) focused item: paint highlight and advance it in focus style 2
@@ -211,18 +211,18 @@ public final class ListMenu {
 								// In focus style 2 the focused item is advanced each frame, and
 								// every item is reset after painting.
 								if (current.owner.frameIndex == 2 && SoundManager.soundActive) {
-									current.items[i].advance();
+									current.items[i].pause();
 								}
 							}
 							paintItem(g, current.owner.width, h, current.items[i],
-									current.items[i].isHighlighted(), true);
+									current.items[i].isPaused(), true);
 							itemOffset += current.owner.spacing;
 						}
 					}
 					// (c) in focus style 2, reset every item after painting
 					if (current.owner.frameIndex == 2 && SoundManager.soundActive) {
 						for (i = 0; i < current.index; i++) {
-							current.items[i].reset();
+							current.items[i].resume();
 						}
 					}
 				}
@@ -266,7 +266,7 @@ public final class ListMenu {
 		}
 		// (4) listener callback after every paint frame
 		if (current.listener != null) {
-			current.listener.onEvent(current);
+			current.listener.attach(current);
 		}
 	}
 
@@ -286,7 +286,7 @@ public final class ListMenu {
 			// rebuilding the list.
 			for (int index = 0; index < current.items.length; index++) {
 				if ((current.items != null) && (current.items[index] != null)
-						&& current.items[index].isVisible()) {
+						&& current.items[index].isActive()) {
 					visible++;
 				}
 			}
@@ -524,7 +524,7 @@ public final class ListMenu {
 		if ((current != null) && (current.items != null)) {
 			for (int i = 0; i < current.items.length; i++) {
 				if (current.items[i] != null) {
-					current.items[i].reset();
+					current.items[i].resume();
 				}
 			}
 		}

@@ -11,6 +11,10 @@ public final class ResourceLoader {
 
   public static Image tractorImage;
 
+  public static int tileWidth;
+
+  public static int tileHeight;
+
   public static Image[] buildingImages;
 
   private static int[]  buildingWidths;

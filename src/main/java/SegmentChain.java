@@ -331,7 +331,7 @@ public final class SegmentChain {
             listener.spawn(center[0], center[1]);
         }
 
-        owner.onRemoved(to - from + 1);
+        owner.addTime(to - from + 1);
         if (to < nodes.size() && from > 0) {
             for (int i = 0; i <= to - from; ++i) {
                 TrackNode node = (TrackNode) nodes.elementAt(from);

@@ -71,6 +71,15 @@ public final class SoundManager {
     public static int tempoOverride;
     public static int channelCount;
     public static boolean mixEnabled;
+    // Pointer input is dropped while touchMode is set; the menus draw the key focus while soundActive is set.
+    public static boolean touchMode;
+    public static boolean soundActive = true;
+    public static int touchPadding;
+    public static int buttonSpacing;
+    // The level screens show the keyboard cursor while isLandscape is set: a key sets it, a touch clears it.
+    public static boolean isLandscape = true;
+    public static boolean minimalFrame;
+    public static boolean showKeyHints = true;
     public static int startOffset;
     public static boolean wrapAround;
     public static boolean useMultiTrack;
@@ -92,7 +101,7 @@ public final class SoundManager {
      * Reports whether a settings line exists and has a non-blank first field. With the table
      * unloaded, the answer is always false.
      */
-    private static boolean hasEntry(int lineNo, int i) {
+    static boolean hasEntry(int lineNo, int i) {
         if (infoTable == null) {
             return false;
         }

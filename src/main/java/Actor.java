@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base of menu items and sprites. A command is carried in its fields: speed is the action and
+ * frameIndex its argument. A paused actor shows its pressed look; an inactive one is not shown.
+ */
+public class Actor {
+    public int frameIndex;
+    public int speed;
+    public boolean active;
+    public boolean paused;
+
+    public final int getSpeed() {
+        return speed;
+    }
+
+    public final int getFrameIndex() {
+        return frameIndex;
+    }
+
+    public final void pause() {
+        paused = true;
+    }
+
+    public final void resume() {
+        paused = false;
+    }
+
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Actors without an image draw nothing.
+     */
+    public void drawAnchored(Graphics graphics, int x, int y, int anchor) {
+    }
+}

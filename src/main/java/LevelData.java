@@ -1,0 +1,84 @@
+/**
+ * The 16 levels (4 worlds of 4 tracks) and the chains of their waves for 4 difficulties. Lengths
+ * are design units: DisplayHost scales them by screen height / design height.
+ */
+public final class LevelData {
+    /** Per level: {level width, design height, tractor speed in pixels per frame}. */
+    public static int[][] screenModes = new int[16][];
+    /** Per level: the path of the chain, ending at the van. */
+    public static int[][][] pathPoints = new int[16][][];
+    /** Van on the left (0) or on the right (1), where the path ends. */
+    public static int[] levelFlags = new int[16];
+    /** patternTables[difficulty][level][wave]: the pattern of each wave. */
+    public static int[][][] patternTables = new int[4][16][];
+    /** sequences[group][pattern]: {ball count, colour count}. */
+    public static int[][][] sequences = new int[4][40][];
+    /** Tile grid of each level: row 0 holds the default tile, tile numbers count from 1. */
+    public static int[] counts = new int[16];
+    public static int[][][] segmentLengths = {{{1}}, {{2}}, {{3}}, {{4}}};
+    /** Buildings {building 0..4, x, y} of each level. */
+    public static int[] indexMap = new int[16];
+    public static int[][][] spawnData = {
+        {{0, 40, 100}, {1, 200, 100}},
+        {{2, 80, 100}, {3, 260, 100}},
+        {{4, 20, 100}, {0, 300, 100}},
+        {{1, 120, 100}, {2, 360, 100}},
+    };
+
+    static {
+        for (int level = 0; level < 16; level++) {
+            int world = level >> 2;
+            int width = 480 + 80 * world;
+            screenModes[level] = new int[] {width, 320, 4};
+            levelFlags[level] = level & 1;
+            // three rows across the level, top row first; odd levels end on the right
+            int[][] path = {{0, 50}, {width - 40, 50}, {width - 40, 110}, {40, 110}, {40, 170}, {width - 60, 170}};
+            if (levelFlags[level] == 0) {
+                for (int i = 0; i < path.length; i++) {
+                    path[i][0] = width - path[i][0];
+                }
+            }
+            pathPoints[level] = path;
+            counts[level] = world;
+            indexMap[level] = level & 3;
+            for (int difficulty = 0; difficulty < 4; difficulty++) {
+                int[] waves = new int[2 + (difficulty >> 1)];
+                for (int wave = 0; wave < waves.length; wave++) {
+                    waves[wave] = level + 2 * wave;
+                }
+                patternTables[difficulty][level] = waves;
+            }
+        }
+        for (int group = 0; group < 4; group++) {
+            for (int pattern = 0; pattern < 40; pattern++) {
+                sequences[group][pattern] = new int[] {8 + (pattern >> 1), 3 + pattern / 14};
+            }
+        }
+    }
+
+    /** Scales the ball counts of sequence groups 0 to 3 by the four factors. */
+    public static void rescaleTables(int t1, int t2, int t3, int t4) {
+        int[] factors = {t1, t2, t3, t4};
+        for (int group = 0; group < 4; group++) {
+            for (int pattern = 0; pattern < sequences[group].length; pattern++) {
+                sequences[group][pattern][0] *= factors[group];
+            }
+        }
+    }
+
+    /**
+     * Builds a wave: the pushing head (type 0), then balls of random colours 1.. . Each difficulty
+     * step adds four balls, every second one a colour.
+     */
+    public static SegmentChain buildSequence(PathFollower path, int[][] group, int pattern, int difficulty, DisplayHost owner) {
+        int colours = group[pattern][1] + (difficulty >> 1);
+        if (colours > 5) {
+            colours = 5;
+        }
+        int[] types = new int[1 + group[pattern][0] + 4 * difficulty];
+        for (int i = 1; i < types.length; i++) {
+            types[i] = FixedPoint.randomRange(1, colours + 1);
+        }
+        return new SegmentChain(path, types, owner);
+    }
+}
