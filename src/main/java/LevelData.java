@@ -31,9 +31,23 @@ public final class LevelData {
             int width = 480 + 80 * world;
             screenModes[level] = new int[] {width, 320, 4};
             levelFlags[level] = level & 1;
-            // three rows across the level, top row first; odd levels end on the right
-            int[][] path = {{0, 50}, {width - 40, 50}, {width - 40, 110}, {40, 110}, {40, 170}, {width - 60, 170}};
-            if (levelFlags[level] == 0) {
+            // four rows across the level, top row first, ending on the left; odd levels mirrored.
+            // Rows are cut into pieces of at most 80 units: PathFollower squares a segment's
+            // length in fixed point, which overflows past about 180 pixels.
+            int[] turns = {0, 40, width - 40, 40, width - 40, 90, 40, 90, 40, 140, width - 40, 140, width - 40, 190, 60, 190};
+            java.util.Vector points = new java.util.Vector();
+            for (int i = 0; i < turns.length; i += 2) {
+                if (i > 0 && turns[i + 1] == turns[i - 1]) {
+                    int pieces = (Math.abs(turns[i] - turns[i - 2]) + 79) / 80;
+                    for (int k = 1; k < pieces; k++) {
+                        points.addElement(new int[] {turns[i - 2] + (turns[i] - turns[i - 2]) * k / pieces, turns[i + 1]});
+                    }
+                }
+                points.addElement(new int[] {turns[i], turns[i + 1]});
+            }
+            int[][] path = new int[points.size()][];
+            points.copyInto(path);
+            if (levelFlags[level] == 1) {
                 for (int i = 0; i < path.length; i++) {
                     path[i][0] = width - path[i][0];
                 }
