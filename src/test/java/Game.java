@@ -38,6 +38,58 @@ public final class Game {
         waitState(5, 10000);
     }
 
+    /** From the main menu by keys: Play, Levels, level 1, its first star, the story, the loading. */
+    public static void toFirstLevel() throws Exception {
+        key(FIRE);
+        waitState(6, 2000);
+        key(FIRE);
+        waitState(7, 2000);
+        key(FIRE);
+        waitState(8, 2000);
+        key(FIRE);
+        waitState(29, 2000);
+        key(FIRE);
+        key(FIRE);
+        key(FIRE);
+        waitState(21, 10000);
+    }
+
+    public static Object display() throws Exception {
+        return get("Assets", "display");
+    }
+
+    public static Object chain() throws Exception {
+        return read(display(), "currentStage");
+    }
+
+    public static Object tractor() throws Exception {
+        return call("GameLevel", "getScroller");
+    }
+
+    /** Drives right for a while, then fires every loaded ball until the state changes from play. */
+    public static void playUntilOver(long millis) throws Exception {
+        call(get("GameCanvas", "instance"), "keyPressed", RIGHT);
+        Thread.sleep(600);
+        call(get("GameCanvas", "instance"), "keyReleased", RIGHT);
+        long end = System.currentTimeMillis() + millis;
+        while (state() == 21 && System.currentTimeMillis() < end) {
+            if ((Integer) read(tractor(), "shot") == 1) {
+                key(FIRE);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Makes the waves of the first level on its first difficulty three balls of one colour. */
+    public static void shortWaves() throws Exception {
+        int[][][] sequences = (int[][][]) get("LevelData", "sequences");
+        int[] waves = ((int[][][]) get("LevelData", "patternTables"))[0][0];
+        for (int i = 0; i < waves.length; i++) {
+            sequences[0][waves[i]][0] = 3;
+            sequences[0][waves[i]][1] = 1;
+        }
+    }
+
     public static Class<?> type(String name) throws Exception {
         return loader.loadClass(name);
     }
@@ -126,17 +178,34 @@ public final class Game {
         }
     }
 
-    /** Centre of the region a menu item's button took when it was last painted, or null. */
-    public static int[] regionOf(Object actor) throws Exception {
-        java.util.Vector regions = (java.util.Vector) get("HitRegions", "regions");
-        synchronized (regions) {
-            for (int i = 0; i < regions.size(); i++) {
-                Object r = regions.elementAt(i);
-                if (read(r, "target") == actor) {
-                    return new int[] {(Integer) read(r, "startX") + (Integer) read(r, "endX") / 2, (Integer) read(r, "startY") + (Integer) read(r, "endY") / 2};
+    /**
+     * Centre of the touch region last painted for an actor, or for a command (action, argument)
+     * when actor is null; null when there is none.
+     */
+    public static int[] regionOf(Object actor, int action, int argument) throws Exception {
+        for (int attempt = 0; attempt < 20; attempt++) {
+            try {
+                java.util.Vector regions = (java.util.Vector) get("HitRegions", "regions");
+                for (int i = 0; i < regions.size(); i++) {
+                    Object r = regions.elementAt(i);
+                    Object target = read(r, "target");
+                    if (actor != null ? target == actor : target == null && (Integer) read(r, "speed") == action && (Integer) read(r, "delay") == argument) {
+                        return new int[] {(Integer) read(r, "startX") + (Integer) read(r, "endX") / 2, (Integer) read(r, "startY") + (Integer) read(r, "endY") / 2};
+                    }
                 }
+                return null;
+            } catch (ArrayIndexOutOfBoundsException repainted) {
+                Thread.sleep(5);
             }
         }
         return null;
+    }
+
+    public static void tapRegion(Object actor, int action, int argument) throws Exception {
+        int[] at = regionOf(actor, action, argument);
+        if (at == null) {
+            throw new AssertionError("no region for " + action + "/" + argument);
+        }
+        tap(at[0], at[1]);
     }
 }
