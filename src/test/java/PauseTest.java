@@ -16,7 +16,8 @@ public class PauseTest {
         Game.key(Game.FIRE);
         Game.waitState(21, 2000);
         assertTrue(Game.display() == game);
-        Game.key(Game.SOFT_RIGHT);
+        // the pause button opens it by touch
+        Game.tapRegion(Game.get("Assets", "loadingSprite"), 0, 0);
         Game.waitState(22, 2000);
         // the sound item toggles sound and relabels itself
         Object[] items = (Object[]) Game.get("CommandRouter", "hudPanels");

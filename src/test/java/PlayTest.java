@@ -22,6 +22,16 @@ public class PlayTest {
         assertTrue(stopped > start);
         Game.frame();
         assertEquals(stopped, ((Integer) Game.call(tractor, "getPosition")).intValue());
+        // the on-screen right arrow drives it while held, too
+        int[] arrow = Game.regionOf(null, 13, 2);
+        Game.call(Game.get("GameCanvas", "instance"), "pointerPressed", arrow[0], arrow[1]);
+        Thread.sleep(400);
+        Game.call(Game.get("GameCanvas", "instance"), "pointerReleased", arrow[0], arrow[1]);
+        Game.frame();
+        int touched = (Integer) Game.call(tractor, "getPosition");
+        assertTrue(touched > stopped);
+        Game.frame();
+        assertEquals(touched, ((Integer) Game.call(tractor, "getPosition")).intValue());
         // fire whenever a ball is loaded until one joins the chain
         int points = (Integer) Game.call("PowerupBar", "getPoints");
         boolean joined = false;
