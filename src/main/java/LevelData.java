@@ -31,10 +31,13 @@ public final class LevelData {
             int width = 480 + 80 * world;
             screenModes[level] = new int[] {width, 320, 4};
             levelFlags[level] = level & 1;
-            // four rows across the level, top row first, ending on the left; odd levels mirrored.
-            // Rows are cut into pieces of at most 80 units: PathFollower squares a segment's
-            // length in fixed point, which overflows past about 180 pixels.
-            int[] turns = {0, 40, width - 40, 40, width - 40, 90, 40, 90, 40, 140, width - 40, 140, width - 40, 190, 60, 190};
+            // rows across the level from its top left corner: four rows end on the left, at the
+            // van of flag 0, three rows on the right. Rows are cut into pieces of at most 80
+            // units: PathFollower squares a segment's length in fixed point, which overflows past
+            // about 180 pixels.
+            int[] turns = levelFlags[level] == 0
+                    ? new int[] {0, 40, width - 40, 40, width - 40, 90, 40, 90, 40, 140, width - 40, 140, width - 40, 190, 60, 190}
+                    : new int[] {0, 40, width - 40, 40, width - 40, 115, 40, 115, 40, 190, width - 60, 190};
             java.util.Vector points = new java.util.Vector();
             for (int i = 0; i < turns.length; i += 2) {
                 if (i > 0 && turns[i + 1] == turns[i - 1]) {
@@ -47,11 +50,6 @@ public final class LevelData {
             }
             int[][] path = new int[points.size()][];
             points.copyInto(path);
-            if (levelFlags[level] == 1) {
-                for (int i = 0; i < path.length; i++) {
-                    path[i][0] = width - path[i][0];
-                }
-            }
             pathPoints[level] = path;
             counts[level] = world;
             indexMap[level] = level & 3;

@@ -118,11 +118,12 @@ public final class Game {
 
     /** Calls a static method (target a class name) or an instance method. */
     public static Object call(Object target, String method, Object... args) throws Exception {
-        Class<?> c = target instanceof String ? type((String) target) : target.getClass();
-        for (Method m : c.getDeclaredMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target instanceof String ? null : target, args);
+        for (Class<?> c = target instanceof String ? type((String) target) : target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target instanceof String ? null : target, args);
+                }
             }
         }
         throw new NoSuchMethodException(method);

@@ -44,6 +44,8 @@ public class LevelDataTest {
                     assertTrue(points[i][0] >= 0 && points[i][0] <= width);
                     assertTrue(points[i][1] > 0 && points[i][1] < screenHeight * 2 / 3);
                 }
+                // the chain comes in at the left, in view when the level starts
+                assertEquals(0, points[0][0]);
                 // the path keeps its shape in fixed point: no segment overflows
                 PathFollower path = new PathFollower(points);
                 for (int i = 0; i < points.length; i++) {
