@@ -63,8 +63,8 @@ for name in ('key_l', 'key_fire', 'key_r'):
 for i in range(3):
     png('paths/brush%d.png' % (i + 1), 6, 6, (90, 70, 50))
 
-# an empty MIDI file: one track holding only its end
-midi = b'MThd' + struct.pack('>IHHH', 6, 0, 1, 96) + b'MTrk' + struct.pack('>I', 4) + b'\x00\xff\x2f\x00'
+# an empty MIDI file: one track holding only its end, after 16 silent beats
+midi = b'MThd' + struct.pack('>IHHH', 6, 0, 1, 96) + b'MTrk' + struct.pack('>I', 5) + b'\x8c\x00\xff\x2f\x00'
 write('res/music/menu.mid', midi)
 write('res/music/game.mid', midi)
 

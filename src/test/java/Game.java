@@ -15,11 +15,21 @@ public final class Game {
 
     private static ClassLoader loader;
 
-    /** Starts the game with the JAD's properties plus extra "key: value" lines. */
-    public static void start(String... extraJad) throws Exception {
-        StringBuffer jad = new StringBuffer(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/line.jad")), "UTF-8"));
-        for (int i = 0; i < extraJad.length; i++) {
-            jad.append(extraJad[i]).append('\n');
+    /** Starts the game with the JAD's properties, "key: value" lines replacing those of the same key. */
+    public static void start(String... jadLines) throws Exception {
+        StringBuffer jad = new StringBuffer();
+        String[] lines = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/line.jad")), "UTF-8").split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            boolean replaced = false;
+            for (int k = 0; k < jadLines.length; k++) {
+                replaced |= lines[i].startsWith(jadLines[k].substring(0, jadLines[k].indexOf(':') + 1));
+            }
+            if (!replaced) {
+                jad.append(lines[i]).append('\n');
+            }
+        }
+        for (int i = 0; i < jadLines.length; i++) {
+            jad.append(jadLines[i]).append('\n');
         }
         java.io.File file = java.io.File.createTempFile("line", ".jad");
         file.deleteOnExit();
@@ -88,6 +98,38 @@ public final class Game {
             sequences[0][waves[i]][0] = 3;
             sequences[0][waves[i]][1] = 1;
         }
+    }
+
+    /** Records the addresses the game hands to the platform. */
+    public static java.util.List<String> recordPlatformRequests() {
+        final java.util.List<String> requests = new java.util.Vector<String>();
+        final org.microemu.MicroEmulator real = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(Game.class.getClassLoader(),
+                new Class<?>[] {org.microemu.MicroEmulator.class}, new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("platformRequest")) {
+                            requests.add((String) args[0]);
+                            return Boolean.FALSE;
+                        }
+                        return method.invoke(real, args);
+                    }
+                }));
+        return requests;
+    }
+
+    /** Waits until MicroEmulator has ended the game and gone back to its launcher. */
+    public static void waitDestroyed(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (MIDletBridge.getCurrentMIDlet().getClass().getClassLoader() == loader) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game still runs in state " + state());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static String text(int index) throws Exception {
+        return ((String[]) get("StringTable", "strings"))[index];
     }
 
     public static Class<?> type(String name) throws Exception {
