@@ -48,12 +48,17 @@ public final class Game {
         waitState(5, 10000);
     }
 
-    /** From the main menu by keys: Play, Levels, level 1, its first star, the story, the loading. */
-    public static void toFirstLevel() throws Exception {
+    /** From the main menu by keys: Play, then Levels. */
+    public static void toLevelScreen() throws Exception {
         key(FIRE);
         waitState(6, 2000);
         key(FIRE);
         waitState(7, 2000);
+    }
+
+    /** From the main menu by keys: the level screen, level 1, its first star, the story, the loading. */
+    public static void toFirstLevel() throws Exception {
+        toLevelScreen();
         key(FIRE);
         waitState(8, 2000);
         key(FIRE);

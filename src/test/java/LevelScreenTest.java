@@ -7,10 +7,7 @@ public class LevelScreenTest {
     @Test
     public void gridOpensOnlyUnlockedLevelsByKeyAndClick() throws Exception {
         Game.toMainMenu(false);
-        Game.key(Game.FIRE);
-        Game.waitState(6, 2000);
-        Game.key(Game.FIRE);
-        Game.waitState(7, 2000);
+        Game.toLevelScreen();
         assertEquals(2, Game.getInt("Cursor", "length"));
         // level 2 is locked: fire on it does nothing
         Game.key(Game.RIGHT);

@@ -7,10 +7,7 @@ public class StarScreenTest {
     @Test
     public void openStarPlaysThroughTheStory() throws Exception {
         Game.toMainMenu(false);
-        Game.key(Game.FIRE);
-        Game.waitState(6, 2000);
-        Game.key(Game.FIRE);
-        Game.waitState(7, 2000);
+        Game.toLevelScreen();
         Game.key(Game.FIRE);
         Game.waitState(8, 2000);
         assertEquals(0, Game.call("Cursor", "getSelectedStar"));
