@@ -184,9 +184,14 @@ public final class Game {
         return get("GameCanvas", "instance");
     }
 
-    /** One frame of the run loop and a little more. */
+    /** Waits until the run loop has taken the last key or tap, then two frames more. */
     public static void frame() throws Exception {
-        Thread.sleep(3 * getInt("Assets", "frameDelay"));
+        long end = System.currentTimeMillis() + 5000;
+        while ((getInt("GameCanvas", "keyAction") != 0 || getInt("GameCanvas", "releasedAction") != 0 || getInt("GameCanvas", "touchState") == 2)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(2 * getInt("Assets", "frameDelay"));
     }
 
     public static void key(int code) throws Exception {
@@ -228,10 +233,10 @@ public final class Game {
 
     /**
      * Centre of the touch region last painted for an actor, or for a command (action, argument)
-     * when actor is null; null when there is none.
+     * when actor is null; null when none is painted within a second (the run loop clears and refills them).
      */
     public static int[] regionOf(Object actor, int action, int argument) throws Exception {
-        for (int attempt = 0; attempt < 20; attempt++) {
+        for (int attempt = 0; attempt < 100; attempt++) {
             try {
                 java.util.Vector regions = (java.util.Vector) get("HitRegions", "regions");
                 for (int i = 0; i < regions.size(); i++) {
@@ -241,10 +246,10 @@ public final class Game {
                         return new int[] {(Integer) read(r, "startX") + (Integer) read(r, "endX") / 2, (Integer) read(r, "startY") + (Integer) read(r, "endY") / 2};
                     }
                 }
-                return null;
             } catch (ArrayIndexOutOfBoundsException repainted) {
-                Thread.sleep(5);
+                // cleared while read
             }
+            Thread.sleep(10);
         }
         return null;
     }
