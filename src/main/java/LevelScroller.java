@@ -50,7 +50,7 @@ public final class LevelScroller {
             if (ballY < 0) {
                 shot = EMPTY;
             }
-        } else if (shot == JOINED && settle > 0) {
+        } else if (shot == JOINED) {
             settle--;
         }
     }
@@ -112,8 +112,9 @@ public final class LevelScroller {
     }
 
     /**
-     * Joins a flying ball that touches a node of the chain to it, just ahead of that node, and
-     * returns the new node's index; returns -1 when nothing was joined.
+     * Joins a flying ball that touches a node of the chain to it, just behind that node, so that
+     * the node it hit is the one after it; the pushing head stays first. Returns the new node's
+     * index, or -1 when nothing was joined.
      */
     public final int locate(SegmentChain chain) {
         if (shot != FLYING) {
@@ -121,10 +122,11 @@ public final class LevelScroller {
         }
         for (int i = 0; i < chain.getNodeCount(); i++) {
             if (chain.nodeDistance(i, ballX, ballY, ballType) >= 0) {
-                chain.insertNode(i + 1, ballType);
+                int index = i > 0 ? i : 1;
+                chain.insertNode(index, ballType);
                 shot = JOINED;
                 settle = 10;
-                return i + 1;
+                return index;
             }
         }
         return -1;
@@ -153,12 +155,15 @@ public final class LevelScroller {
 
     /** The joined ball has had its frames to grow into the chain. */
     public final boolean isSettled() {
-        return settle == 0;
+        return settle <= 0;
     }
 
-    /** 1 while a queued ball waits, else 2. */
+    /**
+     * Once the joined ball has settled, the loader turns each frame between the supply (2: a new
+     * ball, pinEnd) and the queue (1: the twin, pinStart); the game takes the one its power-up wants.
+     */
     public final int getDirection() {
-        return nextType >= 0 ? 1 : 2;
+        return 2 - (settle & 1);
     }
 
     public final boolean isLeaving() {
@@ -170,6 +175,10 @@ public final class LevelScroller {
         int y = FixedPoint.toPixels(top);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.drawImage(image, left, y, Graphics.TOP | Graphics.LEFT);
+        if (nextType > 0) {
+            // the queued twin waits behind the loaded ball
+            SegmentChain.drawSegment(g, nextType, 0, left + (image.getWidth() >> 2), y, 3, 1);
+        }
         if (shot == LOADED) {
             SegmentChain.drawSegment(g, ballType, 0, left + (image.getWidth() >> 1), y, 3, 1);
         } else if (shot == FLYING) {

@@ -157,6 +157,10 @@ public final class Game {
         return field(target.getClass(), field).get(target);
     }
 
+    public static void write(Object target, String field, Object value) throws Exception {
+        field(target.getClass(), field).set(target, value);
+    }
+
     private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);

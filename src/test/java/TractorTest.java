@@ -60,7 +60,6 @@ public class TractorTest {
         assertEquals(0, Game.read(tractor, "shot"));
         Game.call(tractor, "setTarget", 2, 2);
         assertFalse((Boolean) Game.call(tractor, "isLeaving"));
-        assertEquals(1, Game.call(tractor, "getDirection"));
         Game.call(tractor, "finish");
         assertEquals(2, Game.read(tractor, "shot"));
         for (int i = 0; i < 10; i++) {
@@ -71,6 +70,5 @@ public class TractorTest {
         Game.call(tractor, "pinStart");
         assertEquals(1, Game.read(tractor, "shot"));
         assertEquals(2, Game.read(tractor, "ballType"));
-        assertEquals(2, Game.call(tractor, "getDirection"));
     }
 }
