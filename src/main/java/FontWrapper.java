@@ -49,8 +49,11 @@ public final class FontWrapper {
     /** Draws one line with a dark shadow, so it reads on light and dark backgrounds. */
     public final void drawText(Graphics g, String text, int x, int y, int anchor) {
         if ((anchor & Graphics.VCENTER) != 0) {
-            // drawString does not take VCENTER
+            // drawString does not take VCENTER; VCENTER alone marks the text's centre
             anchor = anchor & ~Graphics.VCENTER | Graphics.TOP;
+            if ((anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT)) == 0) {
+                anchor |= Graphics.HCENTER;
+            }
             y -= font.getHeight() >> 1;
         }
         g.setFont(font.face);
