@@ -13,11 +13,13 @@ public final class LevelData {
     public static int[][][] patternTables = new int[4][16][];
     /** sequences[group][pattern]: {ball count, colour count}. */
     public static int[][][] sequences = new int[4][40][];
-    /** Tile grid of each level: row 0 holds the default tile, tile numbers count from 1. */
+    /** Per level: its tile grid in segmentLengths. */
     public static int[] counts = new int[16];
+    /** Tile grids: row 0 holds the default tile, tile numbers count from 1. */
     public static int[][][] segmentLengths = {{{1}}, {{2}}, {{3}}, {{4}}};
-    /** Buildings {building 0..4, x, y} of each level. */
+    /** Per level: its buildings in spawnData. */
     public static int[] indexMap = new int[16];
+    /** Buildings {building 0..4, x, y}. */
     public static int[][][] spawnData = {
         {{0, 40, 100}, {1, 200, 100}},
         {{2, 80, 100}, {3, 260, 100}},
