@@ -152,7 +152,7 @@ public final class ListMenu {
 			selectedIndex = -1;
 			int itemOffset = 0;
 			// (b) items flow downward from the scroll offset
-			for (int item = 0; item < current.index; item++) {
+			for (int item = 0; item < current.items.length; item++) {
 				if (current.items[item].isActive()) {
 					// selectedIndex is set only when a row sits exactly at startPos, so it is -1
 					// while an animation is between rows.
@@ -174,7 +174,7 @@ public final class ListMenu {
 				// (a-mode0) paint items, wrapping those scrolled off one edge to the other
 				paintFocus(g, current.startPos);
 				selectedIndex = -1;
-				for (i = 0; i < current.index; i++) {
+				for (i = 0; i < current.items.length; i++) {
 					if (current.items[i].isActive()) {
 						int screenY = current.startPos - offset + itemOffset;
 						// Shifting by one full cycle (item count times spacing) moves the row to
@@ -201,10 +201,11 @@ public final class ListMenu {
 					int itemOffset = 0;
 					selectedIndex = -1;
 					// (a) items
-					for (i = 0; i < current.index; i++) {
+					for (i = 0; i < current.items.length; i++) {
 						if (current.items[i].isActive()) {
 							int h = current.startPos - offset + itemOffset;
-							if (i == focusIndex) {
+							// focusIndex counts visible items, as itemOffset does in rows
+							if (itemOffset == focusIndex * current.owner.spacing) {
 								// (b) focused item: paint highlight and advance it in focus style 2
 								paintFocus(g, h);
 								selectedIndex = i;
@@ -221,7 +222,7 @@ public final class ListMenu {
 					}
 					// (c) in focus style 2, reset every item after painting
 					if (current.owner.frameIndex == 2 && SoundManager.soundActive) {
-						for (i = 0; i < current.index; i++) {
+						for (i = 0; i < current.items.length; i++) {
 							current.items[i].resume();
 						}
 					}
@@ -409,15 +410,17 @@ public final class ListMenu {
 			HitRegions.addActionRegion(startX - (current.owner.normalImage.getWidth() >> 1), clippedTop,
 					current.owner.normalImage.getWidth(), iconHalfH, item);
 		}
-		// (2) draw text — primary/secondary handler picks the font
+		// (2) draw text — primary/secondary handler picks the font; without a backdrop the text
+		// fits the focus bar's width
+		int textWidth = current.owner.normalImage != null ? current.owner.normalImage.getWidth() : current.owner.offsetX;
 		if (hasToggle) {
 			// (a) highlighted items use the primary font
 			GameCanvas.drawScrollingText(g, current.owner.primaryHandler, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
-					(current.owner.normalImage.getWidth() * 9) / 10, 3);
+					(textWidth * 9) / 10, 3);
 		} else {
 			// (b) other items use the secondary font
 			GameCanvas.drawScrollingText(g, current.owner.secondaryHandler, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
-					(current.owner.normalImage.getWidth() * 9) / 10, 3);
+					(textWidth * 9) / 10, 3);
 		}
 		ClipRegion.setClip(g, 0, 0, areaWidth, areaHeight);
 	}

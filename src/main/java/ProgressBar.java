@@ -27,8 +27,7 @@ public final class ProgressBar {
 		this.minPos = 0;
 		this.maxPos = max;
 		this.pageSize = page;
-		// maxScroll is the furthest top position; if max equals page it is zero and draw divides
-		// by zero.
+		// maxScroll is the furthest top position; it is zero when max equals page.
 		this.maxScroll = this.maxPos - this.pageSize;
 	}
 
@@ -70,8 +69,8 @@ public final class ProgressBar {
 		int barHeight = this.pageSize * this.height / (this.maxPos - this.minPos);
 		int gapHeight = this.height - barHeight;
 		// Offset scales the position over the free space, e.g. pos 15 of maxScroll 30 with 75 px
-		// free gives 37.
-		int offset = (this.scrollPos - this.minPos) * gapHeight / (this.maxScroll - this.minPos);
+		// free gives 37. With nothing to scroll the bar stays at the top.
+		int offset = this.maxScroll == this.minPos ? 0 : (this.scrollPos - this.minPos) * gapHeight / (this.maxScroll - this.minPos);
 		graphics.setColor(this.barColor);
 		graphics.fillRect(innerX, innerY + offset, this.width, barHeight);
 	}

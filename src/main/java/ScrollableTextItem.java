@@ -149,7 +149,7 @@ public final class ScrollableTextItem implements Listener {
 		if (this.autoScroll) {
 			this.velocity = (this.height >> 4) * this.speed << 5 >> 10;
 		} else {
-			this.scrollBy(-this.height / 2);
+			this.scrollBy(this.height / 2);
 		}
 	}
 
@@ -189,8 +189,8 @@ public final class ScrollableTextItem implements Listener {
 			this.scrollBar.draw(g, (x + this.width + this.margin) - this.scrollBar.getOuterWidth(),
 					y + this.arrowHalf);
 		} else {
-			// (5) centered mode: no scrollbar, text vertically centred
-			int ty = y + (this.height - this.contentHeight >> 1);
+			// (5) centered mode: no scrollbar, text vertically centred below the up-arrow bar
+			int ty = y + this.arrowHalf + (this.height - this.contentHeight >> 1);
 			this.textRenderer.drawEncoded(g, this.textData, x, ty, this.width,
 					this.height, this.scrollPos, 20);
 		}
