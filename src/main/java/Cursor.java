@@ -584,7 +584,7 @@ public final class Cursor {
 		g.setClip(0, 0, w, h);
 
 		int frameSize = Assets.frameBorder.getFrameSize();
-		g.fillRect(frameSize, w - (frameSize << 1), frameSize, h - (frameSize << 1));
+		g.fillRect(frameSize, frameSize, w - (frameSize << 1), h - (frameSize << 1));
 
 		Assets.frameBorder.drawFrame(g, Assets.frameBorder.getFrameSize(), Assets.frameBorder.getFrameSize(), w - (Assets.frameBorder.getFrameSize() << 1), h - (Assets.frameBorder.getFrameSize() << 1), 14441564);
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public final class FrameBorder {
     private Image[] frames;
-    private static int tileSize;
+    private int tileSize;
     private static int borderColor = 15649709;
 
     /**

@@ -44,7 +44,7 @@ final class ImageSprite extends Actor {
         ClipRegion.setClip(graphics, x, y, image.getWidth(), image.getHeight() >> 1);
         graphics.drawImage(image, x, y - py, 20);
 
-        // The region covers the whole image, twice the visible frame height.
-        HitRegions.addActionRegion(x, y, image.getWidth(), image.getHeight(), this);
+        // The region covers the visible frame only.
+        HitRegions.addActionRegion(x, y, image.getWidth(), image.getHeight() >> 1, this);
     }
 }
