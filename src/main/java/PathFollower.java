@@ -103,14 +103,14 @@ public final class PathFollower {
             if (newOffset > segLen) {
                 // Past the end of this segment → move to the next segment
                 seg++;
-                if (seg >= pointCount - 1) {
+                if (seg >= pointCount) {
                     // Past the end, the offset is reported on the final open segment without
                     // clamping.
                     return new int[]{pointCount - 1, newOffset};
                 }
                 offset = newOffset - segLen;
-                if (offset > segmentLength[seg]) {
-                    // Still past this segment: carry the excess into the next pass
+                if (offset >= segmentLength[seg]) {
+                    // At or past the end of this segment: carry the excess into the next pass
                     remaining = offset - segmentLength[seg];
                     offset = segmentLength[seg];
                 }
@@ -125,14 +125,15 @@ public final class PathFollower {
                 }
                 seg--;
                 offset = newOffset + segmentLength[seg];
-                if (offset < 0) {
+                if (offset <= 0) {
+                    // At or before the start of this segment: carry the rest into the next pass
                     remaining = offset;
                     offset = 0;
                 }
             }
         } while (seg < 0 || seg >= pointCount
                  || offset < 0 || offset >= segmentLength[seg]
-                 || remaining == 0);
+                 || (offset == 0 && remaining < 0));
 
         // Both return paths hand back a new array; the caller's state is never changed.
         return new int[]{seg, offset};

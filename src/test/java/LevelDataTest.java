@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,19 @@ public class LevelDataTest {
                 assertEquals(LevelData.levelFlags[level] == 1, endX > width / 2);
             }
         }
+    }
+
+    @Test
+    public void advanceMovesTheWholeDistanceAcrossSegments() {
+        // segments 30, 20 and 10 pixels long, then the open end
+        PathFollower path = new PathFollower(new int[][] {{0, 0}, {30, 0}, {50, 0}, {60, 0}});
+        int[] step = path.segmentLength;
+        // onto the open end: only what is left past the last segment counts there
+        assertArrayEquals(new int[] {3, 5}, path.advance(new int[] {2, step[2] - 5}, 10));
+        // landing exactly on the end of the next segment
+        assertArrayEquals(new int[] {1, step[1]}, path.advance(new int[] {0, step[0] - 5}, step[1] + 5));
+        // backward over more than one earlier segment
+        assertArrayEquals(new int[] {0, step[0] - 5}, path.advance(new int[] {2, 5}, -(step[1] + 10)));
     }
 
     @Test
