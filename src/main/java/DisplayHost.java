@@ -298,10 +298,10 @@ public final class DisplayHost {
         }
       }
       else {
-        // This two-entry result has no index 2, which getResultScore() reads.
-        resultData = new int[2];
+        resultData = new int[3];
         resultData[0] = 1;
         resultData[1] = PowerupBar.getPoints();
+        resultData[2] = PowerupBar.getRound();
         setState(6);
         flag = true;
       }
@@ -699,8 +699,8 @@ public final class DisplayHost {
           // With key hints shown, the box height is doubled to make room for the symbol.
           s <<= 1;
           String sym = type == 0 ? "*" : "#";
-          Assets.fontAlt.drawText(g, sym, pos[0] + (s >> 2), pos[1] + s * 3 >> 2, 2);
-          Assets.fontMain.drawText(g, sym, pos[0] + (s >> 2) + 1, (pos[1] + s * 3 >> 2) + 1, 2);
+          Assets.fontAlt.drawText(g, sym, pos[0] + (s >> 2), pos[1] + (s * 3 >> 2), 2);
+          Assets.fontMain.drawText(g, sym, pos[0] + (s >> 2) + 1, pos[1] + (s * 3 >> 2) + 1, 2);
         }
         GameCanvas.drawPulseBox(g, pos[0], pos[1], PowerupBar.getSlotHalfHeight(), s, false);
       }

@@ -47,10 +47,10 @@ public final class GameLevel {
 
         tileGrid = LevelData.segmentLengths[LevelData.counts[levelIndex]];
         ResourceLoader.loadTileImages();
-        // Tile dimensions come from the image at tileGrid[0][0], so that entry must be a valid
-        // index into the loaded tiles and every tile is assumed to share its size.
-        ResourceLoader.tileHeight = ResourceLoader.tileImages[tileGrid[0][0]].getHeight();
-        ResourceLoader.tileWidth = ResourceLoader.tileImages[tileGrid[0][0]].getWidth();
+        // Tile dimensions come from the default tile tileGrid[0][0], 1-based as in render, and
+        // every tile is assumed to share its size.
+        ResourceLoader.tileHeight = ResourceLoader.tileImages[tileGrid[0][0] - 1].getHeight();
+        ResourceLoader.tileWidth = ResourceLoader.tileImages[tileGrid[0][0] - 1].getWidth();
         // Sprites must be loaded before render, which indexes ResourceLoader.buildingImages by each
         // entry's type.
         ResourceLoader.loadBuildingImages();

@@ -18,6 +18,8 @@ public class PlayTest {
     @Test
     public void tractorDrivesFiresAndBallsJoinTheChain() throws Exception {
         Game.toMainMenu(false);
+        // the level's default tile is the last of the five, numbered from 1
+        ((int[][][]) Game.get("LevelData", "segmentLengths"))[((int[]) Game.get("LevelData", "counts"))[0]][0][0] = 5;
         Game.toFirstLevel();
         // any key ends the intro and starts the first wave
         Game.key(Game.FIRE);

@@ -19,6 +19,7 @@ public class WinTest {
         int best = ((int[]) Game.get("Assets", "levelLabels"))[0];
         assertTrue(best > 0);
         assertEquals(best, Game.call("DisplayHost", "getResultLevel"));
+        assertEquals(Game.call("PowerupBar", "getRound"), Game.call("DisplayHost", "getResultScore"));
         // what a restart does: fresh progress, then the saved one read back
         Game.call("Assets", "reset");
         assertEquals(0, ((int[]) Game.get("Assets", "levelStars"))[1]);
