@@ -221,12 +221,12 @@ public final class SoundManager {
             String tmp = null;
             int count = 0;
             int idx = 228;
-            // Count the fields of the entry.
+            // Count the fields of the entry, then leave out the key.
             while (tmp != null || count == 0) {
                 tmp = getEntryField(idx, count);
                 count++;
             }
-            count--;
+            count -= 2;
             mappedIds = new int[count];
             for (int i = 0; i < mappedIds.length; i++) {
                 mappedIds[i] = getIntEntry(idx, i + 1);
@@ -363,12 +363,14 @@ public final class SoundManager {
                             String ascii = line.toString();
                             int endIdx = ascii.indexOf(',');
                             if (endIdx == -1) {
-                                endIdx = ascii.length() - 1;
+                                endIdx = ascii.length();
                             }
                             // The whole line, key included, is stored, so field 0 is always the
-                            // key.
-                            infoTable.put(new Integer(Integer.parseInt(ascii.substring(0, endIdx))),
-                                    ascii);
+                            // key. Blank lines are skipped.
+                            if (ascii.trim().length() > 0) {
+                                infoTable.put(new Integer(Integer.parseInt(ascii.substring(0, endIdx).trim())),
+                                        ascii);
+                            }
                             line.delete(0, line.length());
                         } else {
                             line.append(ch);
@@ -382,6 +384,7 @@ public final class SoundManager {
                     return true;
                 } catch (Exception ex2) {
                     System.out.println(ex2.toString());
+                    inStream.close();
                     return false;
                 }
             }
@@ -454,7 +457,7 @@ public final class SoundManager {
             mimeTypes = new String[sourcePaths.length];
             {
                 // The index of the effect format in formatTable pairs. Values 1 to 3 select mid,
-                // wav or amr.
+                // wav or amr; any other keeps the file's own format.
                 final int typeIdx = secondaryFormat - 1;
                 int ptr = 0;
                 final int iterCount = mimeTypes.length;
@@ -465,12 +468,11 @@ public final class SoundManager {
                         final String tblStr = sourcePaths[ptr].toLowerCase();
                         while (scanPos < formatLen) {
                             // Extensions sit at even indices and MIME types at the next odd index.
-                            // Every match is checked, so a later match in the table overrides an
-                            // earlier one. For effects, the extension from the match onward is
-                            // replaced with the configured format.
-                            final int foundAt = tblStr.indexOf(formatTable[scanPos << 1]);
+                            // Only the extension after the name's last dot matches. For effects,
+                            // that extension is replaced with the configured format.
+                            final int foundAt = tblStr.endsWith("." + formatTable[scanPos << 1]) ? tblStr.lastIndexOf('.') + 1 : -1;
                             if (foundAt > -1) {
-                                if (isSfx != null && isSfx[ptr] && typeIdx < 3 && sfxOn) {
+                                if (isSfx != null && isSfx[ptr] && typeIdx >= 0 && typeIdx < 3 && sfxOn) {
                                     sourcePaths[ptr] = sourcePaths[ptr].substring(0, foundAt)
                                             + formatTable[typeIdx << 1];
                                     mimeTypes[ptr] = formatTable[(typeIdx << 1) + 1];
@@ -500,7 +502,7 @@ public final class SoundManager {
 
     /**
      * Creates the player for sound index into its own slot, or into slot 0 in single-player mode.
-     * Failures are logged and the slot is left as it was.
+     * A player already in the slot is closed first. Failures are logged and leave the slot empty.
      */
     private static void loadPlayer(int index) {
         System.out.println("---> " + index + "< loaded");
@@ -518,6 +520,10 @@ public final class SoundManager {
             InputStream is;
             System.out.println("filename: " + sourcePaths[index] + " mime " + mimeTypes[index]);
             is = sourcePaths[index].getClass().getResourceAsStream(sourcePaths[index]);
+            if (players[self] != null) {
+                players[self].close();
+                players[self] = null;
+            }
             players[self] = Manager.createPlayer(is, mimeTypes[index]);
         } catch (Throwable exc) {
             System.out.println("unable to load " + sourcePaths[index] + "mime " + mimeTypes[index]);
