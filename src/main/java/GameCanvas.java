@@ -223,7 +223,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (Assets.urlSet && Assets.buyMenu) {
                                 panelNum += 1;
                             }
-                            panelNum += 4;
+                            // help, about, exit and the sound item, which is there only with sound
+                            panelNum += (SoundManager.musicOn || SoundManager.sfxOn) ? 4 : 3;
                             CommandRouter.infoPanels = new TextItem[panelNum];
                             int panelIdx = 0;
                             CommandRouter.infoPanels[panelIdx] = new TextItem(StringTable.strings[27], 0, 4);
@@ -1908,6 +1909,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             Assets.logoImage = null;
             Assets.logoImage = loadImage(logoPath + index + ".png");
             if (index == 0 && !enterTransition && Assets.logoImage == null) {
+                logoPath = "/res/logos/logo_";
                 Assets.logoImage = loadImage("/res/logos/logo_0.png");
             }
             if (!enterTransition && Assets.logoImage == null && index == 0) {

@@ -1,10 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Build issue: the MIDlet starts and reaches its main menu through its first screens. */
 public class StartTest {
+    /** Ends the game, so that the next test's game runs alone. */
+    @After
+    public void endGame() throws Exception {
+        Game.set("lineMidlet", "repaintRequested", true);
+        Game.waitDestroyed(5000);
+    }
+
     @Test
     public void reachesMainMenuThroughSplashLanguageSoundAndLoading() throws Exception {
         Game.start();
@@ -29,5 +37,18 @@ public class StartTest {
         Object menu = Game.get("ListMenu", "current");
         assertEquals(1, Game.getInt("ListMenu", "focusIndex"));
         assertTrue(menu == Game.get("CommandRouter", "soundMenu"));
+    }
+
+    @Test
+    public void withoutSoundTheMenuHasNoSoundItem() throws Exception {
+        Game.start();
+        Game.waitState(2, 15000);
+        Game.set("SoundManager", "musicOn", false);
+        Game.key(Game.FIRE);
+        Game.waitState(5, 10000);
+        Object[] items = (Object[]) Game.get("CommandRouter", "infoPanels");
+        assertEquals(5, items.length);
+        assertEquals("Help", Game.call(items[1], "getLabel"));
+        assertEquals("Exit", Game.call(items[4], "getLabel"));
     }
 }
