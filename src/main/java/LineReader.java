@@ -4,7 +4,7 @@ import java.io.InputStream;
 public final class LineReader {
 	/**
 	 * Reads up to '\n' or end of stream, dropping '\r'; bytes map straight to chars, so only
-	 * single-byte text survives.
+	 * single-byte text survives. Returns null when the stream fails partway.
 	 */
 	public static String readLine(InputStream stream) {
 		int b;
@@ -19,6 +19,7 @@ public final class LineReader {
 		} catch (IOException ex) {
 			IOException copy = ex;
 			ex.printStackTrace();
+			return null;
 		}
 		return buffer.toString();
 	}

@@ -84,9 +84,10 @@ public final class SegmentChain {
             }
             animTick = 0;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        // A failed load is swallowed above, so this loop throws if any head image is still null.
+        // A failed load is only logged above, so this loop throws if any head image is still null.
         int[] tempSizes = new int[6];
         for (int i = 0; i < 6; i++) {
             tempSizes[i] = headImages[i].getWidth();
