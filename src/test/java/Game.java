@@ -122,6 +122,12 @@ public final class Game {
         return requests;
     }
 
+    /** Ends the game, so that the next test's game runs alone. */
+    public static void end() throws Exception {
+        set("lineMidlet", "repaintRequested", true);
+        waitDestroyed(5000);
+    }
+
     /** Waits until MicroEmulator has ended the game and gone back to its launcher. */
     public static void waitDestroyed(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -8,11 +8,9 @@ import org.junit.Test;
 
 /** A level from the main menu: the tractor drives while a key is held, fires, and balls join the chain. */
 public class PlayTest {
-    /** Ends the game, so that the next test's game runs alone. */
     @After
     public void endGame() throws Exception {
-        Game.set("lineMidlet", "repaintRequested", true);
-        Game.waitDestroyed(5000);
+        Game.end();
     }
 
     @Test

@@ -13,11 +13,9 @@ public class SoundTest {
         return (Boolean) Game.call("SoundManager", "isStarted", track);
     }
 
-    /** Ends the game, so that the next test's game runs alone. */
     @After
     public void endGame() throws Exception {
-        Game.set("lineMidlet", "repaintRequested", true);
-        Game.waitDestroyed(5000);
+        Game.end();
     }
 
     @Test

@@ -6,11 +6,9 @@ import org.junit.Test;
 
 /** Build issue: the MIDlet starts and reaches its main menu through its first screens. */
 public class StartTest {
-    /** Ends the game, so that the next test's game runs alone. */
     @After
     public void endGame() throws Exception {
-        Game.set("lineMidlet", "repaintRequested", true);
-        Game.waitDestroyed(5000);
+        Game.end();
     }
 
     @Test
