@@ -1,21 +1,21 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base of menu items and sprites. A command is carried in its fields: speed is the action and
- * frameIndex its argument. A paused actor shows its pressed look; an inactive one is not shown.
+ * Base of menu items and sprites. It carries a command: an action and its argument. A paused
+ * actor shows its pressed look; an inactive one is not shown.
  */
 public class Actor {
-    public int frameIndex;
-    public int speed;
+    public int argument;
+    public int action;
     public boolean active;
     public boolean paused;
 
-    public final int getSpeed() {
-        return speed;
+    public final int getAction() {
+        return action;
     }
 
-    public final int getFrameIndex() {
-        return frameIndex;
+    public final int getArgument() {
+        return argument;
     }
 
     public final void pause() {

@@ -19,12 +19,9 @@ public final class CommandRouter {
     public static ScrollList confirmMenu;
     public static ScrollList titleMenu;
 
-    /**
-     * The actor's speed is read as the action code and its frame index as the argument. This lets
-     * a menu item carry its command in fields it already has.
-     */
+    /** Runs the command that the actor carries. */
     public static void dispatch(Actor obj) {
-        dispatchAction(obj.getSpeed(), obj.getFrameIndex());
+        dispatchAction(obj.getAction(), obj.getArgument());
     }
 
     /**

@@ -9,15 +9,15 @@ public final class HitRegions {
 	/** ID of the last matched region, or -1 if no hit. */
 	private static int hitId = -1;
 
-	/** Parameter (delay field) of the last matched region, or -1 if no hit. */
+	/** Parameter of the last matched region, or -1 if no hit. */
 	private static int hitParam = -1;
 
 	// ── hit testing ────────────────────────────────────────────────────────────
 
 	/**
-	 * Tests whether the point (x, y) hits any region whose duration field equals
+	 * Tests whether the point (x, y) hits any region whose label equals
 	 * {@code id}. On a hit, {@code hitId} and {@code hitParam} are populated from
-	 * the region's target actor (if any) or from the region's own speed/delay fields.
+	 * the region's target actor (if any) or from the region's own id and param.
 	 *
 	 * @param id  region label to search for
 	 * @return    the matched region id, or -1 if no hit
@@ -28,15 +28,14 @@ public final class HitRegions {
 			// wins.
 			for (int i = regions.size() - 1; i >= 0; i--) {
 				Tween r;
-				// Edges are exclusive, and endX/endY are used as width and height, so a point
-				// exactly on a border misses.
-				if ((r = (Tween) regions.elementAt(i)).duration == id
-						&& x > r.startX && x < r.startX + r.endX
-						&& y > r.startY && y < r.startY + r.endY) {
+				// Edges are exclusive, so a point exactly on a border misses.
+				if ((r = (Tween) regions.elementAt(i)).label == id
+						&& x > r.x && x < r.x + r.width
+						&& y > r.y && y < r.y + r.height) {
 					// A target-bound region reports the actor's values at the time of the hit, not
 					// at registration.
-					if (r.target != null) { hitId = r.target.getSpeed();      hitParam = r.target.getFrameIndex(); }
-					else                  { hitId = r.speed;                  hitParam = r.delay;                  }
+					if (r.target != null) { hitId = r.target.getAction();      hitParam = r.target.getArgument(); }
+					else                  { hitId = r.id;                  hitParam = r.param;                  }
 					return hitId;
 				}
 			}
@@ -61,8 +60,8 @@ public final class HitRegions {
 				Tween r = (Tween) regions.elementAt(i);
 				// Only regions with a target can match here; regions added through addRegion are
 				// never returned.
-				if (x > r.startX && x < r.startX + r.endX
-						&& y > r.startY && y < r.startY + r.endY
+				if (x > r.x && x < r.x + r.width
+						&& y > r.y && y < r.y + r.height
 						&& r.target != null) {
 					// The actor stays paused until refreshRegions resumes it.
 					r.target.pause();
@@ -114,8 +113,8 @@ public final class HitRegions {
 	 * @param y       top bound
 	 * @param width   width
 	 * @param height  height
-	 * @param id      value reported as the hit id (speed field)
-	 * @param param   value reported as the hit parameter (delay field)
+	 * @param id      value reported as the hit id
+	 * @param param   value reported as the hit parameter
 	 */
 	public static void addRegion(int x, int y, int width, int height, int id, int param) {
 		Tween r = new Tween(x, y, width, height, id, param, 0);
@@ -140,7 +139,7 @@ public final class HitRegions {
 	 * Graphics constants: HCENTER (1), VCENTER (2), RIGHT (8), BOTTOM (0x20).
 	 *
 	 * @param align   anchor flags
-	 * @param target  region label matched by hitTestId (duration field)
+	 * @param target  region label matched by hitTestId
 	 */
 	public static void addAlignedRegion(int x, int y, int width, int height, int align,
 			int id, int param, int target) {

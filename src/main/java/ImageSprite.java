@@ -10,10 +10,10 @@ final class ImageSprite extends Actor {
     // Single image with two stacked frames
     Image image;
 
-    public ImageSprite(Image img, int frameIdx, int anim) {
-        this.frameIndex = frameIdx;
-        this.speed = anim;
-        this.image = img;
+    public ImageSprite(Image image, int argument, int action) {
+        this.argument = argument;
+        this.action = action;
+        this.image = image;
     }
 
     // =========================================================================

@@ -1,5 +1,5 @@
 /**
- * Text actor; dx goes into frameIndex and dy into speed.
+ * Text actor with a label and a command.
  */
 final class TextItem extends Actor {
     private String label;
@@ -12,9 +12,9 @@ final class TextItem extends Actor {
         this.label = label;
     }
 
-    public TextItem(String text, int dx, int dy) {
-        speed = dy;
-        frameIndex = dx;
+    public TextItem(String text, int argument, int action) {
+        this.action = action;
+        this.argument = argument;
         label = text;
         active = true;
         paused = false;

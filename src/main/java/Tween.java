@@ -1,45 +1,45 @@
 /**
- * Holds a start and end position plus timing values for moving an actor. The fields are set
- * directly by its constructors, and no movement happens here.
+ * A hit region: its rectangle, the id and parameter it reports, and the label hitTestId matches,
+ * or the actor it stands for.
  */
 public final class Tween {
-    public int startX;
-    public int startY;
-    public int endX;
-    public int endY;
-    public int speed;
-    public int delay;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public int id;
+    public int param;
     public Actor target;
-    public int duration;
+    public int label;
 
     public Tween() {
-        duration = 0;
-        startX = 0;
-        startY = 0;
-        endX = 0;
-        endY = 0;
-        speed = 0;
-        delay = 0;
+        label = 0;
+        x = 0;
+        y = 0;
+        width = 0;
+        height = 0;
+        id = 0;
+        param = 0;
     }
 
-    public Tween(int sx, int sy, int ex, int ey, int spdSteps, int frameStep, int dur) {
-        startX = sx;
-        startY = sy;
-        endX = ex;
-        endY = ey;
-        speed = spdSteps;
-        delay = frameStep;
-        duration = dur;
+    public Tween(int x, int y, int width, int height, int id, int param, int label) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.id = id;
+        this.param = param;
+        this.label = label;
     }
 
     /**
-     * This form leaves speed, delay and duration at zero.
+     * This form leaves id, param and label at zero.
      */
-    public Tween(int sx, int sy, int ex, int ey, Actor a) {
-        startX = sx;
-        startY = sy;
-        endX = ex;
-        endY = ey;
-        target = a;
+    public Tween(int x, int y, int width, int height, Actor target) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.target = target;
     }
 }

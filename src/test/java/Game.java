@@ -252,8 +252,8 @@ public final class Game {
                 for (int i = 0; i < regions.size(); i++) {
                     Object r = regions.elementAt(i);
                     Object target = read(r, "target");
-                    if (actor != null ? target == actor : target == null && (Integer) read(r, "speed") == action && (Integer) read(r, "delay") == argument) {
-                        return new int[] {(Integer) read(r, "startX") + (Integer) read(r, "endX") / 2, (Integer) read(r, "startY") + (Integer) read(r, "endY") / 2};
+                    if (actor != null ? target == actor : target == null && (Integer) read(r, "id") == action && (Integer) read(r, "param") == argument) {
+                        return new int[] {(Integer) read(r, "x") + (Integer) read(r, "width") / 2, (Integer) read(r, "y") + (Integer) read(r, "height") / 2};
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException repainted) {
