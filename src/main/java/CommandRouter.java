@@ -208,10 +208,10 @@ public final class CommandRouter {
                 // These two checks are independent. Arg 0 moves the selection up by one, arg 1
                 // moves it down by one, and any other arg leaves it unchanged. There is no bound
                 // check here.
-                Cursor.m_nCurrentPage++;
+                Cursor.currentPage++;
             }
             if (arg == 1) {
-                Cursor.m_nCurrentPage--;
+                Cursor.currentPage--;
             }
         } else if (action == 20) {
             if (arg == 0) {

@@ -11,8 +11,8 @@ public final class Cursor {
 	private static int level = 0;
 	private static int screenWidth;
 	private static int screenHeight;
-	private static int cursor_x;
-	private static int cursor_y;
+	private static int gridX;
+	private static int gridY;
 
 	public static void setScreenSize(int width, int height)
 	{
@@ -24,14 +24,14 @@ public final class Cursor {
 
 	// star icons: [0] empty slot, [1..4] earned stars
 	private static Image[] stars;
-	private static int slotHeight;
 	private static int slotWidth;
-	private static int xOffset;
-	private static int yOffset;
-	private static int starWidth;
+	private static int slotHeight;
+	private static int cellWidth;
+	private static int cellHeight;
+	private static int starStep;
 
-	public static int m_nCurrentPage;
-	public static int m_nPageCount;
+	public static int currentPage;
+	public static int pageCount;
 	private static int rows;
 	private static int cols;
 	public static int perPage;
@@ -64,23 +64,22 @@ public final class Cursor {
 				stars[i] = Image.createImage("/res/menugfx/icon_" + i + ".png");
 			}
 							
-			// slotHeight is twice the icon width and is used as the tap width of a slot; slotWidth
-			// is the icon height and is used as the tap height.
-			slotHeight = stars[0].getWidth() << 1;
-			slotWidth = stars[0].getHeight();
+			// A slot's tap area is twice the icon width and one icon high.
+			slotWidth = stars[0].getWidth() << 1;
+			slotHeight = stars[0].getHeight();
 
-			// The grid pitch is 1.2 times the slot size; an icon 20 wide gives slotHeight 40 and
-			// xOffset 48.
-			xOffset = slotHeight * 6 / 5;
-			yOffset = slotWidth * 6 / 5;
+			// The grid pitch is 1.2 times the slot size; an icon 20 wide gives slotWidth 40 and
+			// cellWidth 48.
+			cellWidth = slotWidth * 6 / 5;
+			cellHeight = slotHeight * 6 / 5;
 
 			// Earned stars overlap, each one stepping right by a third of the icon width.
-			starWidth = stars[0].getWidth() / 3;
+			starStep = stars[0].getWidth() / 3;
 
-			m_nCurrentPage = 0;
+			currentPage = 0;
 
 			// Reserve the title area, the page-number line and twice the spacing; the grid starts
-			// three line heights down (see cursor_y).
+			// three line heights down (see gridY).
 			int heightTile = height - ((spacing << 1) + font.font.getLineHeight() * 3);
 			int widthTile = width;
 
@@ -90,15 +89,15 @@ public final class Cursor {
 
 			// At least one row and one column must fit, because perPage is used as a divisor
 			// below.
-			rows = heightTile / yOffset;
-			cols = widthTile / xOffset;
+			rows = heightTile / cellHeight;
+			cols = widthTile / cellWidth;
 
-			// Center the grid using the leftover width. For example, widthTile 200 and xOffset 48
+			// Center the grid using the leftover width. For example, widthTile 200 and cellWidth 48
 			// give 4 columns with 8 left over, so the grid starts 4 in.
-			cursor_x = (widthTile % xOffset) >> 1;
+			gridX = (widthTile % cellWidth) >> 1;
 			if (!SoundManager.isLandscape)
-				cursor_x += ResourceLoader.keyImages[0].getWidth();
-			cursor_y = 3 * font.font.getLineHeight() + ((heightTile % yOffset) >> 1);
+				gridX += ResourceLoader.keyImages[0].getWidth();
+			gridY = 3 * font.font.getLineHeight() + ((heightTile % cellHeight) >> 1);
 
 			perPage = rows * cols;
 			cursor = 0;
@@ -108,16 +107,16 @@ public final class Cursor {
 
 			// Ceiling division, so a partial last page is counted. With 10 levels and 4 per page
 			// there are 3 pages.
-			m_nPageCount = length / (rows * cols);
+			pageCount = length / (rows * cols);
 			if ((length) % (rows * cols) != 0)
-				m_nPageCount++;
+				pageCount++;
 		} catch (Exception e) {
 		}
 	}
 
 	public static void paintPageGrid(Graphics g, int negX, int negY) {
 
-		int offset = m_nCurrentPage * perPage;
+		int offset = currentPage * perPage;
 
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setClip(0, 0, screenWidth, screenHeight);
@@ -126,16 +125,16 @@ public final class Cursor {
 		font.drawText(g, StringTable.strings[0], screenWidth >> 1, font.font.getLineHeight(), Graphics.HCENTER | Graphics.TOP);
 
 		// page number
-		font.drawText(g, "" + (m_nCurrentPage + 1) + "/" + m_nPageCount, screenWidth >> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+		font.drawText(g, "" + (currentPage + 1) + "/" + pageCount, screenWidth >> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 
 		if (!SoundManager.isLandscape) {
-			if (m_nCurrentPage > 0) {
+			if (currentPage > 0) {
 				g.drawImage(ResourceLoader.keyImages[0], 0, screenHeight >> 1, Graphics.VCENTER | Graphics.LEFT);
 				HitRegions.addFlaggedRegion(0, screenHeight >> 1, ResourceLoader.keyImages[0].getWidth(), ResourceLoader.keyImages[0].getHeight(),
 						Graphics.VCENTER | Graphics.LEFT, 19, 1);
 			}
 
-			if (m_nCurrentPage + 1 < m_nPageCount) {
+			if (currentPage + 1 < pageCount) {
 				g.drawImage(ResourceLoader.keyImages[2], screenWidth, screenHeight >> 1, Graphics.VCENTER | Graphics.RIGHT);
 				HitRegions.addFlaggedRegion(screenWidth, screenHeight >> 1, ResourceLoader.keyImages[0].getWidth(), ResourceLoader.keyImages[0].getHeight(),
 						Graphics.VCENTER | Graphics.RIGHT, 19, 0);
@@ -148,7 +147,7 @@ public final class Cursor {
 		// draw the level icons on a grid
 		for (int rowsIndex = 0; rowsIndex < rows; rowsIndex++) {
 			for (int colsIndex = 0; colsIndex < cols; colsIndex++) {
-				paintSlot(g, cursor_x + colsIndex * xOffset, cursor_y + rowsIndex * yOffset, offset + index, Assets.levelStars[offset + index]);
+				paintSlot(g, gridX + colsIndex * cellWidth, gridY + rowsIndex * cellHeight, offset + index, Assets.levelStars[offset + index]);
 
 				index++;
 				// Stop after a full page or after the last level (index length - 1), whichever
@@ -165,7 +164,7 @@ public final class Cursor {
 	private static void paintCursor(Graphics g, int negx, int negy) {
 		if (SoundManager.isLandscape) {
 			// levelStars is read at the absolute cursor, but the position comes from cursor %
-			// perPage. This relies on moveCursor keeping m_nCurrentPage on the cursor's page.
+			// perPage. This relies on moveCursor keeping currentPage on the cursor's page.
 			int starState = Assets.levelStars[cursor];
 			// /STATUS bintang
 			boolean lvlUp = (starState > 0);
@@ -174,18 +173,18 @@ public final class Cursor {
 				color = 0xFF2E2E;
 
 			// index level per pages
-			int index_page = cursor % perPage;
-			int y = index_page / cols;
-			int x = index_page % cols;
+			int pageIndex = cursor % perPage;
+			int y = pageIndex / cols;
+			int x = pageIndex % cols;
 
 			g.setColor(0xf0f0f0);
 
 			if (SoundManager.mixEnabled) {
 				GameCanvas.updatePulse();
-				g.drawImage(Assets.indArrow, negx + cursor_x + x * xOffset + (xOffset >> 2), GameCanvas.pulseOffset + negy + cursor_y + y * yOffset, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(Assets.indArrow, negx + gridX + x * cellWidth + (cellWidth >> 2), GameCanvas.pulseOffset + negy + gridY + y * cellHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			}
-			GameCanvas.drawPulseBoxColored(g, negx + cursor_x + x * xOffset, negy + cursor_y + y * yOffset, xOffset, yOffset, !lvlUp, color);
+			GameCanvas.drawPulseBoxColored(g, negx + gridX + x * cellWidth, negy + gridY + y * cellHeight, cellWidth, cellHeight, !lvlUp, color);
 		}
 	}
 
@@ -296,7 +295,7 @@ public final class Cursor {
 			for (int starIndex = 1; starIndex < 5; starIndex++) {
 				// Shift binds tighter than &, so this tests bit starIndex - 1.
 				if ((value & 1 << starIndex - 1) != 0) {
-					g.drawImage(stars[starIndex], x + ((starIndex - 1) * starWidth), y,
+					g.drawImage(stars[starIndex], x + ((starIndex - 1) * starStep), y,
 							Graphics.TOP | Graphics.LEFT);
 
 				}
@@ -304,7 +303,7 @@ public final class Cursor {
 
 			// Only levels with at least one star get a tap region, tagged 12 with the level index.
 			// This matches requestLevel, which ignores levels with value 0.
-			HitRegions.addFlaggedRegion(x, y, slotHeight, slotWidth, Graphics.TOP | Graphics.LEFT, 12, index);
+			HitRegions.addFlaggedRegion(x, y, slotWidth, slotHeight, Graphics.TOP | Graphics.LEFT, 12, index);
 
 		}
 
@@ -342,7 +341,7 @@ public final class Cursor {
 		}
 
 		// check page index
-		m_nCurrentPage = cursor / (cols * rows);
+		currentPage = cursor / (cols * rows);
 	}
 
 	public static void moveStar(int steps) {
@@ -409,7 +408,7 @@ public final class Cursor {
 	private static Image[] banners;
 
 	// dialog sequences: each row holds a string index and the banner side
-	private static int[][][] menu_level_table = {
+	private static int[][][] dialogSequences = {
 			{ { 32, 0 }, { 33, 1 }, { 34, 0 } },
 			{ { 47, 0 }, { 48, 1 }, { 50, 0 }, { 51, 1 } }, };
 
@@ -642,10 +641,10 @@ public final class Cursor {
 	 */
 	public static void startMenu(int id) {
 		if (id == 1) {
-			menuRows = menu_level_table[0];
+			menuRows = dialogSequences[0];
 		}
 		else if (id==2) {
-			menuRows=menu_level_table[1];
+			menuRows=dialogSequences[1];
 		}
 
 		menuIndex = 0;

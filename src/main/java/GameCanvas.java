@@ -1435,40 +1435,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                 mainMenu = new MenuItem(buttX, buttY, screenWidth, Assets.topY, spacing, Assets.buttonsImage, Assets.arrowsImage, Assets.fontAux, Assets.fontAlt, buttW, sY);
                 secondMenu = new MenuItem(screenWidth >> 1, Assets.buttonMargin, screenWidth, Assets.softKeyY, spacing, Assets.buttonsImage, Assets.arrowsImage, Assets.fontAux, Assets.fontAlt, buttW, sY);
                 if (ThemeConfig.menuLoaded) {
-                    mainMenu.animator.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
+                    mainMenu.scrollBar.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
                     mainMenu.active = ThemeConfig.menuEnabled;
-                    mainMenu.phase = ThemeConfig.menuShadow;
-                    mainMenu.color = ThemeConfig.menuAccent;
+                    mainMenu.focusColor = ThemeConfig.menuShadow;
+                    mainMenu.focusBorderColor = ThemeConfig.menuAccent;
                     if (ThemeConfig.barVisibleFlag) {
-                        mainMenu.frameIndex = 0;
+                        mainMenu.focusStyle = 0;
                     } else {
-                        mainMenu.frameIndex = 2;
+                        mainMenu.focusStyle = 2;
                     }
-                    secondMenu.animator.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
+                    secondMenu.scrollBar.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
                     secondMenu.active = ThemeConfig.menuEnabled;
-                    secondMenu.phase = ThemeConfig.menuShadow;
-                    secondMenu.color = ThemeConfig.menuAccent;
+                    secondMenu.focusColor = ThemeConfig.menuShadow;
+                    secondMenu.focusBorderColor = ThemeConfig.menuAccent;
                     if (ThemeConfig.barVisibleFlag) {
-                        secondMenu.frameIndex = 0;
+                        secondMenu.focusStyle = 0;
                     } else {
-                        secondMenu.frameIndex = 2;
+                        secondMenu.focusStyle = 2;
                     }
                     if (!SoundManager.touchMode) {
-                        auxMenu.animator.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
+                        auxMenu.scrollBar.setColors(ThemeConfig.menuForeground, ThemeConfig.menuHighlight, ThemeConfig.menuBorder);
                         auxMenu.active = ThemeConfig.menuEnabled;
-                        auxMenu.phase = ThemeConfig.menuShadow;
-                        auxMenu.color = ThemeConfig.menuAccent;
+                        auxMenu.focusColor = ThemeConfig.menuShadow;
+                        auxMenu.focusBorderColor = ThemeConfig.menuAccent;
                         if (ThemeConfig.barVisibleFlag) {
-                            auxMenu.frameIndex = 0;
+                            auxMenu.focusStyle = 0;
                         } else {
-                            auxMenu.frameIndex = 2;
+                            auxMenu.focusStyle = 2;
                         }
                     }
                 } else {
-                    mainMenu.animator.setColors(0xff0000, 0x00ff00, 0x00ffff);
-                    secondMenu.animator.setColors(0xff0000, 0x00ff00, 0x00ffff);
+                    mainMenu.scrollBar.setColors(0xff0000, 0x00ff00, 0x00ffff);
+                    secondMenu.scrollBar.setColors(0xff0000, 0x00ff00, 0x00ffff);
                     if (!SoundManager.touchMode) {
-                        auxMenu.animator.setColors(0xff0000, 0x00ff00, 0x00ffff);
+                        auxMenu.scrollBar.setColors(0xff0000, 0x00ff00, 0x00ffff);
                     }
                 }
                 int langCount = Lang.getLangCount();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Static list menu driving the active {@link ScrollList}: items scroll with
  * step or smooth animation and kinetic velocity.
  *
- * <p><b>Three layout modes</b> (owner.state):
+ * <p><b>Three layout modes</b> (owner.layout):
  * <ul>
  *   <li>Mode 0 — Wrapping list: items scrolled past one edge of the
  *       {@code top…bottom} band reappear at the other edge; the item at
@@ -145,7 +145,7 @@ public final class ListMenu {
 		if (current == null || current.items == null) return;
 		// Advance scrolling for this frame.
 		layout();
-		if (2 == current.owner.state) {
+		if (2 == current.owner.layout) {
 			// (Mode 2) Clamped list — single column.
 			// (a) highlight at startPos
 			paintFocus(g, current.startPos);
@@ -157,7 +157,7 @@ public final class ListMenu {
 					// selectedIndex is set only when a row sits exactly at startPos, so it is -1
 					// while an animation is between rows.
 					int screenY = current.startPos - offset + itemOffset;
-					paintItem(g, current.owner.width, screenY, current.items[item],
+					paintItem(g, current.owner.centerX, screenY, current.items[item],
 							current.items[item].isPaused(), true);
 					itemOffset += current.owner.spacing;
 					if (screenY == current.startPos) {
@@ -167,7 +167,7 @@ public final class ListMenu {
 			}
 		} else {
 			int i;
-			if (0 == current.owner.state) {
+			if (0 == current.owner.layout) {
 				// (Mode 0) Wrapping list.
 				i = 0;
 				int itemOffset = 0;
@@ -189,13 +189,13 @@ public final class ListMenu {
 						if (screenY == current.startPos) {
 							selectedIndex = i;
 						}
-						paintItem(g, current.owner.width, screenY, current.items[i],
+						paintItem(g, current.owner.centerX, screenY, current.items[i],
 								current.items[i].isPaused(), true);
 						itemOffset += current.owner.spacing;
 					}
 				}
 			} else {
-				if (1 == current.owner.state) {
+				if (1 == current.owner.layout) {
 					// (Mode 1) index-based scrolling list.
 					i = 0;
 					int itemOffset = 0;
@@ -211,17 +211,17 @@ public final class ListMenu {
 								selectedIndex = i;
 								// In focus style 2 the focused item is advanced each frame, and
 								// every item is reset after painting.
-								if (current.owner.frameIndex == 2 && SoundManager.soundActive) {
+								if (current.owner.focusStyle == 2 && SoundManager.soundActive) {
 									current.items[i].pause();
 								}
 							}
-							paintItem(g, current.owner.width, h, current.items[i],
+							paintItem(g, current.owner.centerX, h, current.items[i],
 									current.items[i].isPaused(), true);
 							itemOffset += current.owner.spacing;
 						}
 					}
 					// (c) in focus style 2, reset every item after painting
-					if (current.owner.frameIndex == 2 && SoundManager.soundActive) {
+					if (current.owner.focusStyle == 2 && SoundManager.soundActive) {
 						for (i = 0; i < current.items.length; i++) {
 							current.items[i].resume();
 						}
@@ -231,9 +231,9 @@ public final class ListMenu {
 			// (2) indicator arrows above and below the list band
 			Graphics g2 = g;
 			// The indicators sit centred on the band edges, half an icon outside them.
-			int bottomY = current.owner.bottom + (current.owner.iconHeight >> 1);
-			int topY = current.owner.top - (current.owner.iconHeight >> 1);
-			switch (current.owner.state) {
+			int bottomY = current.owner.bottom + (current.owner.arrowHeight >> 1);
+			int topY = current.owner.top - (current.owner.arrowHeight >> 1);
+			switch (current.owner.layout) {
 				// mode 0: both indicators whenever at least two items exist
 				case 0:
 					if (current.index > 1) {
@@ -261,8 +261,8 @@ public final class ListMenu {
 			// visible item.
 			if ((0 < trackHeight) && (0 < (current.index * current.owner.spacing))) {
 				// (a) x of the scrollbar at the right edge of the focus bar
-				int barWidth = current.owner.width + (current.owner.offsetX >> 1) - ((current.owner.animator.width << 1) + (current.owner.animator.border << 1));
-				current.owner.animator.draw(g, barWidth, current.owner.top);
+				int barWidth = current.owner.centerX + (current.owner.itemWidth >> 1) - ((current.owner.scrollBar.width << 1) + (current.owner.scrollBar.border << 1));
+				current.owner.scrollBar.draw(g, barWidth, current.owner.top);
 			}
 		}
 		// (4) listener callback after every paint frame
@@ -275,9 +275,9 @@ public final class ListMenu {
 	 * Pre-frame layout pass: refreshes {@code index} from the live
 	 * visibility flags, computes the per-mode {@code minOffset...maxOffset}
 	 * scroll bounds, advances {@link #offset} toward
-	 * {@link #targetOffset} at the configured hint pace, applies one
-	 * frame of inertia decay, and pushes the result onto the scroll-bar
-	 * animator. Called at the start of {@link #paint}.
+	 * {@link #targetOffset} at the configured scroll pace, applies one
+	 * frame of inertia decay, and pushes the result onto the scroll bar.
+	 * Called at the start of {@link #paint}.
 	 */
 	public static void layout() {
 		// (1) recount visible items from the live visibility flags
@@ -294,13 +294,13 @@ public final class ListMenu {
 			current.index = visible;
 		}
 		// (2) scroll bounds (mode-specific)
-		if (current.owner.state == 0) {
+		if (current.owner.layout == 0) {
 			// Mode 0 allows one spacing beyond each end so the wrap normalisation below has room
 			// to work.
 			minOffset = -current.owner.spacing;
 			maxOffset = current.index * current.owner.spacing + current.owner.spacing;
 		} else {
-			if (current.owner.state == 1) {
+			if (current.owner.layout == 1) {
 				minOffset = 0;
 				// This counts whole rows that fit in the band. A band of 200 with spacing 40 fits
 				// 5 rows, so 8 items give maxOffset 120.
@@ -310,14 +310,14 @@ public final class ListMenu {
 					maxOffset = minOffset;
 				}
 			} else {
-				if (current.owner.state == 2) {
+				if (current.owner.layout == 2) {
 					minOffset = 0;
 					maxOffset = current.index * current.owner.spacing - current.owner.spacing;
 				}
 			}
 		}
 		// (3) normalize mode-0's target offset (cycle through items)
-		if (current.owner.state == 0) {
+		if (current.owner.layout == 0) {
 			if (targetOffset < 0) {
 				// Target and offset shift by the same full cycle, so their gap and any running
 				// animation are preserved.
@@ -329,7 +329,7 @@ public final class ListMenu {
 				offset -= current.index * current.owner.spacing;
 			}
 		} else {
-			if (current.owner.state == 2) {
+			if (current.owner.layout == 2) {
 				if (targetOffset <= 0) {
 					targetOffset = 0;
 				}
@@ -338,9 +338,9 @@ public final class ListMenu {
 				}
 			}
 		}
-		// (4) animate offset toward target at hintMode-dependent pace (spacing per frame in step mode, 4 px in smooth mode)
+		// (4) animate offset toward target at scrollMode-dependent pace (spacing per frame in step mode, 4 px in smooth mode)
 		if (offset < targetOffset) {
-			if (current.owner.hintMode == 0) {
+			if (current.owner.scrollMode == 0) {
 				// Step mode jumps a whole row per frame, while smooth mode moves 4 px. Either way
 				// the offset snaps to the target rather than overshooting.
 				offset += current.owner.spacing;
@@ -353,7 +353,7 @@ public final class ListMenu {
 			}
 		} else {
 			if (offset > targetOffset) {
-				if (current.owner.hintMode == 0) {
+				if (current.owner.scrollMode == 0) {
 					offset -= current.owner.spacing;
 				} else {
 					offset -= 4;
@@ -381,9 +381,9 @@ public final class ListMenu {
 				velocity = 0;
 			}
 		}
-		// (6) push to the scroll-bar animator
-		current.owner.animator.setRange(0, maxOffset + current.index * current.owner.spacing, current.index * current.owner.spacing);
-		current.owner.animator.setPosition(offset);
+		// (6) push to the scroll bar
+		current.owner.scrollBar.setRange(0, maxOffset + current.index * current.owner.spacing, current.index * current.owner.spacing);
+		current.owner.scrollBar.setPosition(offset);
 	}
 
 	/** Draws one item: its backdrop image, if any, registered as a hit region, then its label. */
@@ -392,8 +392,8 @@ public final class ListMenu {
 		int iconHalfH = 0;
 		int centeredY = startY;
 		// (1) draw the per-item icon backdrop
-		if (current.owner.normalImage != null) {
-			iconHalfH = current.owner.normalImage.getHeight() >> 1;
+		if (current.owner.buttonImage != null) {
+			iconHalfH = current.owner.buttonImage.getHeight() >> 1;
 			// The backdrop image stacks two frames vertically, so iconHalfH is the height of one
 			// frame.
 			centeredY = startY + ((current.owner.spacing - iconHalfH) >> 1);
@@ -405,21 +405,21 @@ public final class ListMenu {
 			// The second intersect narrows the clip to a single frame of the image.
 			ClipRegion.intersectClip(g, 0, centeredY, areaWidth, iconHalfH);
 			// (b) the image holds two frames; a highlighted item shows the lower one
-			g.drawImage(current.owner.normalImage, startX, centeredY - (hasToggle ? iconHalfH : 0), 17);
+			g.drawImage(current.owner.buttonImage, startX, centeredY - (hasToggle ? iconHalfH : 0), 17);
 			// (c) register as a hit-zone so taps map to this item
-			HitRegions.addActionRegion(startX - (current.owner.normalImage.getWidth() >> 1), clippedTop,
-					current.owner.normalImage.getWidth(), iconHalfH, item);
+			HitRegions.addActionRegion(startX - (current.owner.buttonImage.getWidth() >> 1), clippedTop,
+					current.owner.buttonImage.getWidth(), iconHalfH, item);
 		}
 		// (2) draw text — primary/secondary handler picks the font; without a backdrop the text
 		// fits the focus bar's width
-		int textWidth = current.owner.normalImage != null ? current.owner.normalImage.getWidth() : current.owner.offsetX;
+		int textWidth = current.owner.buttonImage != null ? current.owner.buttonImage.getWidth() : current.owner.itemWidth;
 		if (hasToggle) {
 			// (a) highlighted items use the primary font
-			GameCanvas.drawScrollingText(g, current.owner.primaryHandler, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
+			GameCanvas.drawScrollingText(g, current.owner.focusFont, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
 					(textWidth * 9) / 10, 3);
 		} else {
 			// (b) other items use the secondary font
-			GameCanvas.drawScrollingText(g, current.owner.secondaryHandler, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
+			GameCanvas.drawScrollingText(g, current.owner.font, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
 					(textWidth * 9) / 10, 3);
 		}
 		ClipRegion.setClip(g, 0, 0, areaWidth, areaHeight);
@@ -449,7 +449,7 @@ public final class ListMenu {
 		if (animating) {
 			return;
 		}
-		if (current.owner.state == 1) {
+		if (current.owner.layout == 1) {
 			// (1) state 1: move focus index up, adjust targetOffset if focus leaves the top
 			if (focusIndex <= 0) {
 				focusIndex = 0;
@@ -479,7 +479,7 @@ public final class ListMenu {
 		if (animating) {
 			return;
 		}
-		if (current.owner.state == 1) {
+		if (current.owner.layout == 1) {
 			// (1) state 1: move focus index down, adjust targetOffset if focus is near bottom
 			if (focusIndex >= current.index) {
 				focusIndex = current.index - 1;
@@ -538,11 +538,11 @@ public final class ListMenu {
 		// (0) only drawn while SoundManager.soundActive is set
 		if (!SoundManager.soundActive) return;
 
-		switch (current.owner.frameIndex) {
+		switch (current.owner.focusStyle) {
 			case 0:
 				// (a) base fill
-				g.setColor(current.owner.phase);
-				g.fillRect(current.owner.width - (current.owner.offsetX >> 1), startY, current.owner.offsetX,
+				g.setColor(current.owner.focusColor);
+				g.fillRect(current.owner.centerX - (current.owner.itemWidth >> 1), startY, current.owner.itemWidth,
 						current.owner.spacing);
 				// (b) top border, a tenth of the row height (at least 1 px)
 				int h2;
@@ -551,11 +551,11 @@ public final class ListMenu {
 				if ((h2 = current.owner.spacing / 10) <= 0) {
 					h2 = 1;
 				}
-				g.setColor(current.owner.color);
-				g.fillRect(current.owner.width - (current.owner.offsetX >> 1), startY, current.owner.offsetX, h2);
+				g.setColor(current.owner.focusBorderColor);
+				g.fillRect(current.owner.centerX - (current.owner.itemWidth >> 1), startY, current.owner.itemWidth, h2);
 				// (c) bottom border of the same height
-				g.fillRect(current.owner.width - (current.owner.offsetX >> 1), (startY + current.owner.spacing) - h2,
-						current.owner.offsetX, h2);
+				g.fillRect(current.owner.centerX - (current.owner.itemWidth >> 1), (startY + current.owner.spacing) - h2,
+						current.owner.itemWidth, h2);
 				break;
 			default:
 				break;
@@ -565,14 +565,14 @@ public final class ListMenu {
 	/** Draws the up or down scroll indicator centred on y; the image holds the up frame above the down frame. */
 	private static void paintIndicator(Graphics g, int y, boolean isUpArrow) {
 		// (0) null icon guard
-		if (current.owner.hoverImage == null)
+		if (current.owner.arrowImage == null)
 			return;
 		// (1) clip a half-height band centered on y
-		int h = current.owner.hoverImage.getHeight() >> 1;
+		int h = current.owner.arrowImage.getHeight() >> 1;
 		int arrowYPos = y - (h >> 1);
 		ClipRegion.setClip(g, 0, arrowYPos, areaWidth, h);
 		// (2) the down indicator uses the image's lower half
-		g.drawImage(current.owner.hoverImage, current.owner.width, arrowYPos - (isUpArrow ? 0 : h), 17);
+		g.drawImage(current.owner.arrowImage, current.owner.centerX, arrowYPos - (isUpArrow ? 0 : h), 17);
 	}
 
 }

@@ -3,63 +3,62 @@ import javax.microedition.lcdui.Image;
 final class MenuItem {
     public int top;
     public int bottom;
-    public int width = 100;
-    public int iconHeight = 0x000f;
+    public int centerX = 100;
+    public int arrowHeight = 0x000f;
     public int spacing = 0x0028;
 
-    public int frameIndex;
-    public int state;
-    public int phase;
-    public int color;
+    public int focusStyle;
+    public int layout;
+    public int focusColor;
+    public int focusBorderColor;
 
-    public Image normalImage;
-    public Image hoverImage;
-    public FontWrapper primaryHandler;
-    public FontWrapper secondaryHandler;
+    public Image buttonImage;
+    public Image arrowImage;
+    public FontWrapper focusFont;
+    public FontWrapper font;
 
-    public int offsetX;
-    public int hintMode = 0;
+    public int itemWidth;
+    public int scrollMode = 0;
 
-    public ProgressBar animator;
+    public ProgressBar scrollBar;
     public boolean active;
 
-    public MenuItem(int x, int yOffset, int padding, int ascent, int baselineOffset, Image img, Image border,
-                    FontWrapper primary, FontWrapper secondary, int barHeight, int borderThickness) {
-        // width is taken from x and used as the horizontal centre in ScrollList.acceptsPoint.
-        this.width = x;
+    public MenuItem(int centerX, int top, int itemWidth, int height, int spacing, Image buttonImage, Image arrowImage,
+                    FontWrapper focusFont, FontWrapper font, int barWidth, int barBorder) {
+        this.centerX = centerX;
 
-        if (border == null) {
-            this.top = yOffset;
-            this.bottom = yOffset + ascent;
-            this.iconHeight = 0;
+        if (arrowImage == null) {
+            this.top = top;
+            this.bottom = top + height;
+            this.arrowHeight = 0;
         } else {
-            this.iconHeight = border.getHeight();
-            this.top = yOffset + this.iconHeight;
-            // With a border, its height is trimmed from both top and bottom, so the usable band is
-            // ascent minus twice that height.
-            this.bottom = yOffset + ascent - this.iconHeight;
+            this.arrowHeight = arrowImage.getHeight();
+            this.top = top + this.arrowHeight;
+            // With arrows, their image's height is trimmed from both top and bottom, so the usable
+            // band is height minus twice that.
+            this.bottom = top + height - this.arrowHeight;
         }
 
-        this.spacing = baselineOffset;
-        this.offsetX = padding;
+        this.spacing = spacing;
+        this.itemWidth = itemWidth;
 
-        this.frameIndex = 0;
-        this.state = 1;
-        this.phase = 0;
-        this.color = 0xFFFFFF;
+        this.focusStyle = 0;
+        this.layout = 1;
+        this.focusColor = 0;
+        this.focusBorderColor = 0xFFFFFF;
 
-        this.normalImage = img;
-        this.hoverImage = border;
-        this.primaryHandler = primary;
-        this.secondaryHandler = secondary;
+        this.buttonImage = buttonImage;
+        this.arrowImage = arrowImage;
+        this.focusFont = focusFont;
+        this.font = font;
 
         // The bar spans the usable band between top and bottom.
-        this.animator = new ProgressBar(barHeight, this.bottom - this.top, borderThickness);
+        this.scrollBar = new ProgressBar(barWidth, this.bottom - this.top, barBorder);
 
         if (SoundManager.pauseOnLoss) {
-            this.hintMode = 0;
+            this.scrollMode = 0;
         } else {
-            this.hintMode = 1;
+            this.scrollMode = 1;
         }
         this.active = true;
     }

@@ -21,7 +21,7 @@ final class ScrollList implements Listener {
         this.owner = owner;
         // startPos is set only when the owner is in state 1, the value MenuItem's constructor
         // sets; otherwise it stays 0.
-        if (this.owner.state == 1) {
+        if (this.owner.layout == 1) {
             this.startPos = this.owner.top;
         }
         this.scale = 1024 ;
@@ -37,10 +37,10 @@ final class ScrollList implements Listener {
 
     // Checks if a pointer event is within the menu item bounds
     public final boolean acceptsPoint(int x, int y) {
-        // Bounds are exclusive; the hit area is offsetX wide, centred on owner.width.
+        // Bounds are exclusive; the hit area is itemWidth wide, centred on owner.centerX.
         return this.owner.top < y && y < this.owner.bottom
-                && x > this.owner.width - (this.owner.offsetX >> 1)
-                && x < this.owner.width + (this.owner.offsetX >> 1);
+                && x > this.owner.centerX - (this.owner.itemWidth >> 1)
+                && x < this.owner.centerX + (this.owner.itemWidth >> 1);
     }
     
     public final void onEvent(int value) {

@@ -28,7 +28,7 @@ public class WidgetPaintTest {
     private static Vector<Actor> paintWithHiddenMiddle(TextItem[] items, int mode, Image backdrop) throws Exception {
         items[1].setActive(false);
         MenuItem owner = new MenuItem(88, 20, 176, 180, 40, backdrop, null, new FontWrapper(0), new FontWrapper(0), 4, 1);
-        owner.state = mode;
+        owner.layout = mode;
         new ListMenu(176, 220);
         ListMenu.current = null;
         ListMenu.setState(new ScrollList(items, owner));
