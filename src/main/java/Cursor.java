@@ -228,7 +228,7 @@ public final class Cursor {
 			if ((Assets.levelStars[selectedIndex] >> i & 1) != 0) {
 				g.drawImage(stars[i + 1], starStartX + starSpacing * i, lvlOffset, Graphics.TOP | Graphics.LEFT);
 				HitRegions.addRegion(starStartX + starSpacing * i, lvlOffset, stars[i + 1].getWidth(),
-						stars[i + 1].getHeight(), Graphics.HCENTER | Graphics.TOP, i);
+						stars[i + 1].getHeight(), 17, i);
 			} else {
 				g.drawImage(stars[0], starStartX + starSpacing * (i), lvlOffset, Graphics.TOP | Graphics.LEFT);
 			}
@@ -282,7 +282,7 @@ public final class Cursor {
 		if (!SoundManager.isLandscape) {
 			starBtn.drawAnchored(g, screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
 
-			GameCanvas.drawScrollingText(g, font, StringTable.strings[27], screenWidth >> 1, lvlOffset + (starBtn.image.getHeight() >> (2)), starBtn.image.getWidth(), 3);
+			GameCanvas.drawScrollingText(g, font, StringTable.strings[27], screenWidth >> 1, lvlOffset + (starBtn.image.getHeight() >> (2)), starBtn.image.getWidth(), Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 

@@ -165,18 +165,18 @@ public final class DialogPanel {
 		textY = y + (renderer = textRenderer).font.getLineHeight();
 		// Anchor 17 is HCENTER|TOP, so text is centred on the screen midline one line below the
 		// panel top.
-		textRenderer.drawEncoded(graphics, textLines, screenWidth >> 1, textY, contentWidth, buttonY, 0, 17);
+		textRenderer.drawEncoded(graphics, textLines, screenWidth >> 1, textY, contentWidth, buttonY, 0, Graphics.HCENTER | Graphics.TOP);
 		if (!compact) {
 			if (leftButton != null) {
 				leftButton.setActive(true);
 				// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, pinning buttons to the lower
 				// screen corners.
-				leftButton.drawAnchored(graphics, 0, screenHeight, 36);
+				leftButton.drawAnchored(graphics, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			if (rightButton != null) {
 				rightButton.setActive(true);
-				rightButton.drawAnchored(graphics, screenWidth, screenHeight, 40);
+				rightButton.drawAnchored(graphics, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		} else {
 			if (leftButton != null) {
@@ -184,13 +184,13 @@ public final class DialogPanel {
 				// Compact buttons sit at one third and two thirds of the panel width, just below
 				// the text.
 				leftButton.drawAnchored(graphics, left + contentWidth / 3,
-						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), 17);
+						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
 			}
 
 			if (rightButton != null) {
 				rightButton.setActive(true);
 				rightButton.drawAnchored(graphics, left + (contentWidth << 1) / 3,
-						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), 17);
+						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 

@@ -651,11 +651,11 @@ public final class DisplayHost {
     case 0:
       GameCanvas.drawPulseBox(g, boundLeft, boundTop, boundRight - boundLeft, boundBottom - boundTop, false);
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[36], screenWidth >> 1, screenHeight / 5, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[36], screenWidth >> 1, screenHeight / 5, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       break;
     case 1:
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[38], screenWidth >> 1, screenHeight / 10, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[38], screenWidth >> 1, screenHeight / 10, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
 
       // The fire key is centred, with left and right at 1.5 key widths on either side. With a
       // width of 240 and kW of 20 they sit at x 90 and 150. The box marks the key for the current
@@ -668,30 +668,30 @@ public final class DisplayHost {
       int bX = cX;
       int bY = cY;
       // Anchor 3 centres the image both horizontally and vertically.
-      g.drawImage(ResourceLoader.keyImages[1], cX, cY, 3);
+      g.drawImage(ResourceLoader.keyImages[1], cX, cY, Graphics.HCENTER | Graphics.VCENTER);
 
       cX = (screenWidth >> 1) - (kW * 3 >> 1);
       if (counter % 3 == 1) {
         bX = cX;
       }
-      g.drawImage(ResourceLoader.keyImages[0], cX, cY, 3);
+      g.drawImage(ResourceLoader.keyImages[0], cX, cY, Graphics.HCENTER | Graphics.VCENTER);
 
       cX = (screenWidth >> 1) + (kW * 3 >> 1);
       if (counter % 3 == 0) {
         bX = cX;
       }
-      g.drawImage(ResourceLoader.keyImages[2], cX, cY, 3);
+      g.drawImage(ResourceLoader.keyImages[2], cX, cY, Graphics.HCENTER | Graphics.VCENTER);
 
       GameCanvas.drawPulseBox(g, bX - (kW >> 1), bY - (kH >> 1), kW, kH, false);
       break;
     case 2:
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[39], screenWidth >> 1, screenHeight >> 1, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[39], screenWidth >> 1, screenHeight >> 1, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       GameCanvas.drawPulseBox(g, PowerupBar.getPanelX(), PowerupBar.getPanelY(), PowerupBar.getPanelWidth(), PowerupBar.getPanelHeight(), false);
       break;
     case 3:
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[41], screenWidth >> 1, screenHeight >> 1, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[41], screenWidth >> 1, screenHeight >> 1, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       for (int type = 0; type < 2; type++) {
         int[] pos = PowerupBar.slotPosition(type);
         int s = PowerupBar.getSlotHalfHeight();
@@ -699,8 +699,8 @@ public final class DisplayHost {
           // With key hints shown, the box height is doubled to make room for the symbol.
           s <<= 1;
           String sym = type == 0 ? "*" : "#";
-          Assets.fontAlt.drawText(g, sym, pos[0] + (s >> 2), pos[1] + (s * 3 >> 2), 2);
-          Assets.fontMain.drawText(g, sym, pos[0] + (s >> 2) + 1, pos[1] + (s * 3 >> 2) + 1, 2);
+          Assets.fontAlt.drawText(g, sym, pos[0] + (s >> 2), pos[1] + (s * 3 >> 2), Graphics.VCENTER);
+          Assets.fontMain.drawText(g, sym, pos[0] + (s >> 2) + 1, pos[1] + (s * 3 >> 2) + 1, Graphics.VCENTER);
         }
         GameCanvas.drawPulseBox(g, pos[0], pos[1], PowerupBar.getSlotHalfHeight(), s, false);
       }
@@ -710,22 +710,22 @@ public final class DisplayHost {
       // Phases 4 to 7 each show slot icon 0 to 3 with its own caption.
       PowerupBar.drawSlotIcon(g, 0, screenWidth >> 1, screenHeight >> 1, 33);
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[43], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[43], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       break;
     case 5:
       PowerupBar.drawSlotIcon(g, 1, screenWidth >> 1, screenHeight >> 1, 33);
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[44], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[44], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       break;
     case 6:
       PowerupBar.drawSlotIcon(g, 2, screenWidth >> 1, screenHeight >> 1, 33);
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[42], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[42], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       break;
     case 7:
       PowerupBar.drawSlotIcon(g, 3, screenWidth >> 1, screenHeight >> 1, 33);
       ClipRegion.setClip(g, 0, 0, screenWidth, screenHeight);
-      Assets.fontMain.drawTextAligned(g, StringTable.strings[45], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, 17);
+      Assets.fontMain.drawTextAligned(g, StringTable.strings[45], screenWidth >> 1, 3 * screenHeight / 5, screenWidth - 14, Graphics.HCENTER | Graphics.TOP);
       break;
 
     }

@@ -687,9 +687,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static void drawBanner(Graphics g) {
         if (!SoundManager.stopOnExit) {
-            g.drawImage(Assets.headerImage, screenWidth >> 1, Assets.buttonMargin, 17);
+            g.drawImage(Assets.headerImage, screenWidth >> 1, Assets.buttonMargin, Graphics.HCENTER | Graphics.TOP);
         } else {
-            g.drawImage(Assets.headerImage, 0, Assets.buttonMargin, 20);
+            g.drawImage(Assets.headerImage, 0, Assets.buttonMargin, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1065,7 +1065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0xffffff);
                 Assets.display.renderPhase(g);
                 // The whole screen is one region, so any touch in the demo acts like a key.
-                HitRegions.addRegion(0, 0, screenWidth, screenHeight, Graphics.TOP, 1);
+                HitRegions.addRegion(0, 0, screenWidth, screenHeight, 16, 1);
                 drawSoftKeys(g, null, Assets.overlaySprite);
                 break;
             }

@@ -1,4 +1,5 @@
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public final class HitRegions {
 
@@ -135,25 +136,24 @@ public final class HitRegions {
 	}
 
 	/**
-	 * Registers a region positioned by an anchor. Anchor flags follow the
-	 * Graphics constants: HCENTER (1), VCENTER (2), RIGHT (8), BOTTOM (0x20).
+	 * Registers a region positioned by an anchor: HCENTER or RIGHT, VCENTER or BOTTOM.
 	 *
 	 * @param align   anchor flags
-	 * @param target  region label matched by hitTestId
+	 * @param label   region label matched by hitTestId
 	 */
 	public static void addAlignedRegion(int x, int y, int width, int height, int align,
-			int id, int param, int target) {
+			int id, int param, int label) {
 		int ox = x;
 		int oy = y;
 		// VCENTER takes precedence over BOTTOM. For example, y=100 and height=40 with VCENTER give
 		// oy=80, and with BOTTOM give oy=60.
-		if ((align & 2) != 0)       oy -= height >> 1;          // align=VCENTER
-		else if ((align & 0x20) != 0) oy -= height;             // align=BOTTOM
+		if ((align & Graphics.VCENTER) != 0) oy -= height >> 1;
+		else if ((align & Graphics.BOTTOM) != 0) oy -= height;
 		// HCENTER takes precedence over RIGHT in the same way. Width 30 with HCENTER shifts ox
 		// left by 15.
-		if ((align & 1) != 0)       ox -= width >> 1;           // align=HCENTER
-		else if ((align & 8) != 0)  ox -= width;                // align=RIGHT
-		Tween r = new Tween(ox, oy, width, height, id, param, target);
+		if ((align & Graphics.HCENTER) != 0) ox -= width >> 1;
+		else if ((align & Graphics.RIGHT) != 0) ox -= width;
+		Tween r = new Tween(ox, oy, width, height, id, param, label);
 		if (regions == null) regions = new Vector();
 		regions.addElement(r);
 	}

@@ -16,25 +16,22 @@ final class ImageSprite extends Actor {
         this.image = image;
     }
 
-    // =========================================================================
-    // Draw with explicit anchor
-    // anchor: 1=horizontal center, 8=right, 32=bottom, 2=vertical center
-    // =========================================================================
+    // Draw with explicit anchor: RIGHT or HCENTER, then BOTTOM or VCENTER
     @Override
     public final void drawAnchored(Graphics graphics, int x, int y, int anchor) {
         // Inactive sprites neither draw nor register a hit region.
         if (!isActive()) return;
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= image.getWidth(); // right
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             x -= image.getWidth() >> 1; // horizontal center
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             // One frame is half the image, so bottom anchoring lifts by a frame's height.
             y -= image.getHeight() >> 1; // bottom (one frame high)
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             y -= image.getHeight() >> 2; // vertical center (half a frame)
         }
 
@@ -42,7 +39,7 @@ final class ImageSprite extends Actor {
         int py = isPaused() ? (image.getHeight() >> 1) : 0;
 
         ClipRegion.setClip(graphics, x, y, image.getWidth(), image.getHeight() >> 1);
-        graphics.drawImage(image, x, y - py, 20);
+        graphics.drawImage(image, x, y - py, Graphics.TOP | Graphics.LEFT);
 
         // The region covers the visible frame only.
         HitRegions.addActionRegion(x, y, image.getWidth(), image.getHeight() >> 1, this);

@@ -405,7 +405,7 @@ public final class ListMenu {
 			// The second intersect narrows the clip to a single frame of the image.
 			ClipRegion.intersectClip(g, 0, centeredY, areaWidth, iconHalfH);
 			// (b) the image holds two frames; a highlighted item shows the lower one
-			g.drawImage(current.owner.buttonImage, startX, centeredY - (hasToggle ? iconHalfH : 0), 17);
+			g.drawImage(current.owner.buttonImage, startX, centeredY - (hasToggle ? iconHalfH : 0), Graphics.HCENTER | Graphics.TOP);
 			// (c) register as a hit-zone so taps map to this item
 			HitRegions.addActionRegion(startX - (current.owner.buttonImage.getWidth() >> 1), clippedTop,
 					current.owner.buttonImage.getWidth(), iconHalfH, item);
@@ -416,11 +416,11 @@ public final class ListMenu {
 		if (hasToggle) {
 			// (a) highlighted items use the primary font
 			GameCanvas.drawScrollingText(g, current.owner.focusFont, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
-					(textWidth * 9) / 10, 3);
+					(textWidth * 9) / 10, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			// (b) other items use the secondary font
 			GameCanvas.drawScrollingText(g, current.owner.font, item.getLabel(), startX, centeredY + (iconHalfH >> 1),
-					(textWidth * 9) / 10, 3);
+					(textWidth * 9) / 10, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		ClipRegion.setClip(g, 0, 0, areaWidth, areaHeight);
 	}
@@ -572,7 +572,7 @@ public final class ListMenu {
 		int arrowYPos = y - (h >> 1);
 		ClipRegion.setClip(g, 0, arrowYPos, areaWidth, h);
 		// (2) the down indicator uses the image's lower half
-		g.drawImage(current.owner.arrowImage, current.owner.centerX, arrowYPos - (isUpArrow ? 0 : h), 17);
+		g.drawImage(current.owner.arrowImage, current.owner.centerX, arrowYPos - (isUpArrow ? 0 : h), Graphics.HCENTER | Graphics.TOP);
 	}
 
 }

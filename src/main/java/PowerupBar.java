@@ -343,18 +343,18 @@ public final class PowerupBar {
             // Clip shows one icon square, so drawing the icon shifted left exposes its second
             // frame.
             graphics.setClip(slotX, 0, pupIconSize, pupIconSize);
-            slotSprites[i].drawAnchored(graphics, slotX, 0, 20);
+            slotSprites[i].drawAnchored(graphics, slotX, 0, Graphics.TOP | Graphics.LEFT);
 
             // Fill visibility based on state
             switch (slotStates[i]) {
                 case 1: // available — animated blink
                     // Alternate between the icon's two frames based on frameCounter
                     graphics.drawImage(pupIcons[slotTypes[i]],
-                                   slotX - ((frameCounter % 12 < 5) ? pupIconSize : 0), 0, 20);
+                                   slotX - ((frameCounter % 12 < 5) ? pupIconSize : 0), 0, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2: // active — second frame
                     graphics.drawImage(pupIcons[slotTypes[i]],
-                                   slotX - pupIconSize, 0, 20);
+                                   slotX - pupIconSize, 0, Graphics.TOP | Graphics.LEFT);
                     break;
                 default: // empty — no fill
                     break;
@@ -366,7 +366,7 @@ public final class PowerupBar {
         int slotY = panelY;
 
         graphics.setClip(slotX, slotY, barBackground.getWidth(), barBackground.getHeight());
-        graphics.drawImage(barBackground, slotX, slotY, 20);
+        graphics.drawImage(barBackground, slotX, slotY, Graphics.TOP | Graphics.LEFT);
 
         // Charge fill — clipped width based on displayedMeter (0–100 → 0–fillWidth)
         int fillW = displayedMeter * fillWidth / 100;
@@ -446,13 +446,13 @@ public final class PowerupBar {
 
         // Draw background icon
         graphics.setClip(x, y, w, h);
-        graphics.drawImage(slotIcon, x, y, 20);
+        graphics.drawImage(slotIcon, x, y, Graphics.TOP | Graphics.LEFT);
 
         // Redraw the background clipped to the icon size
         graphics.setClip(x, y, pupIconSize, pupIconSize);
-        graphics.drawImage(slotIcon, x, y, 20);
+        graphics.drawImage(slotIcon, x, y, Graphics.TOP | Graphics.LEFT);
 
         // Draw the slot type icon on top
-        graphics.drawImage(pupIcons[pupType], x, y, 20);
+        graphics.drawImage(pupIcons[pupType], x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

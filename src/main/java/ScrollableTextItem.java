@@ -184,7 +184,7 @@ public final class ScrollableTextItem implements Listener {
 		if (this.contentHeight >= this.height) {
 			// (4) scrollable mode: draw text then scrollbar
 			this.textRenderer.drawEncoded(g, this.textData, x, y + this.arrowHalf,
-					this.width, this.height, this.scrollPos, 20);
+					this.width, this.height, this.scrollPos, Graphics.TOP | Graphics.LEFT);
 			// The scrollbar's right edge lines up with the far side of the inset, x+width+margin.
 			this.scrollBar.draw(g, (x + this.width + this.margin) - this.scrollBar.getOuterWidth(),
 					y + this.arrowHalf);
@@ -192,7 +192,7 @@ public final class ScrollableTextItem implements Listener {
 			// (5) centered mode: no scrollbar, text vertically centred below the up-arrow bar
 			int ty = y + this.arrowHalf + (this.height - this.contentHeight >> 1);
 			this.textRenderer.drawEncoded(g, this.textData, x, ty, this.width,
-					this.height, this.scrollPos, 20);
+					this.height, this.scrollPos, Graphics.TOP | Graphics.LEFT);
 		}
 		// (6) arrow indicators (up arrow when scrolled, down when not at end)
 		if (this.arrowImage != null) {
@@ -202,13 +202,13 @@ public final class ScrollableTextItem implements Listener {
 				ClipRegion.setClip(g, (x + (this.width >> 1)) - this.arrowImage.getWidth(),
 						y, this.arrowImage.getWidth() << 1, this.arrowHalf);
 				// Anchor 17 is HCENTER|TOP, which centres the image on the text area's midline.
-				g.drawImage(this.arrowImage, x + (this.width >> 1), y, 17);
+				g.drawImage(this.arrowImage, x + (this.width >> 1), y, Graphics.HCENTER | Graphics.TOP);
 			}
 			if (this.scrollPos < this.contentHeight - this.height) {
 				ClipRegion.setClip(g, (x + (this.width >> 1)) - this.arrowImage.getWidth(),
 						y + this.height + this.arrowHalf, this.arrowImage.getWidth() << 1,
 						this.arrowHalf);
-				g.drawImage(this.arrowImage, x + (this.width >> 1), y + this.height, 17);
+				g.drawImage(this.arrowImage, x + (this.width >> 1), y + this.height, Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 		// (7) decelerate velocity for next frame

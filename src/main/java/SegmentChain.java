@@ -102,9 +102,9 @@ public final class SegmentChain {
         if (facing < 0) {
             // The sheet is shifted up by frame * width so the wanted frame lands in the clip;
             // anchor 20 is TOP | LEFT.
-            g.drawImage(headImages[type], x - (imageWidths[type] >> 1), y - (imageWidths[type] >> 1) - (frame * imageWidths[type]), 20);
+            g.drawImage(headImages[type], x - (imageWidths[type] >> 1), y - (imageWidths[type] >> 1) - (frame * imageWidths[type]), Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(tailImages[type], x - (imageWidths[type] >> 1), y - (imageWidths[type] >> 1) - (frame * imageWidths[type]), 20);
+            g.drawImage(tailImages[type], x - (imageWidths[type] >> 1), y - (imageWidths[type] >> 1) - (frame * imageWidths[type]), Graphics.TOP | Graphics.LEFT);
         }
     }
 

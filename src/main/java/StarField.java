@@ -100,7 +100,7 @@ public final class StarField {
 				// The image is a vertical strip of square frames; shifting it up by frame *
 				// starSize under a one-frame clip selects the frame.
 				graphics.drawImage(this.starImage, x,
-						y - this.starPositions[star * 3] / this.stepsPerFrame * this.starSize, 20);
+						y - this.starPositions[star * 3] / this.stepsPerFrame * this.starSize, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
