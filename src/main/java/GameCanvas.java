@@ -1135,16 +1135,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private int mapKey(int keyCode) {
         int keyAction = 0;
-        if (SoundManager.sequencesEnabled) {
+        if (SoundManager.keyMapEnabled) {
             int foundRow = -999;
             boolean keyFound = false;
             // Rows are searched in order and the first row containing the code wins. Rows 0 to 18
             // map to the action codes below, and no match leaves foundRow at -999, which maps to
             // 20 later.
             for (int row = 0; row < 19; row++) {
-                int rowLength = SoundManager.toneSequences[row].length;
+                int rowLength = SoundManager.keyCodes[row].length;
                 for (int col = 0; col < rowLength; col++) {
-                    if (SoundManager.toneSequences[row][col] == keyCode) {
+                    if (SoundManager.keyCodes[row][col] == keyCode) {
                         foundRow = row;
                         keyFound = true;
                     }
@@ -1221,40 +1221,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case -6: // left soft key
                     keyAction = 16;
                     break;
-                case 35:
+                case KEY_POUND:
                     keyAction = 18;
                     break;
-                case 42:
+                case KEY_STAR:
                     keyAction = 19;
                     break;
-                case 48:
+                case KEY_NUM0:
                     keyAction = 5;
                     break;
-                case 49:
+                case KEY_NUM1:
                     keyAction = 6;
                     break;
-                case 50:
+                case KEY_NUM2:
                     keyAction = 7;
                     break;
-                case 51:
+                case KEY_NUM3:
                     keyAction = 8;
                     break;
-                case 52:
+                case KEY_NUM4:
                     keyAction = 9;
                     break;
-                case 53:
+                case KEY_NUM5:
                     keyAction = 15;
                     break;
-                case 54:
+                case KEY_NUM6:
                     keyAction = 11;
                     break;
-                case 55:
+                case KEY_NUM7:
                     keyAction = 12;
                     break;
-                case 56:
+                case KEY_NUM8:
                     keyAction = 13;
                     break;
-                case 57:
+                case KEY_NUM9:
                     keyAction = 14;
                     break;
             }

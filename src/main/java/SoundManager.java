@@ -29,7 +29,7 @@ public final class SoundManager {
     public static boolean tonePlayback;
     public static int toneDuration;
     public static int toneVolume;
-    public static boolean sequencesEnabled;
+    public static boolean keyMapEnabled;
     public static boolean stereoEnabled;
     public static boolean musicOn;
     private static int primaryFormat;
@@ -53,7 +53,7 @@ public final class SoundManager {
     private static boolean portraitFlag;
     private static boolean wasPressed;
     private static boolean orientationState;
-    public static int[][] toneSequences;
+    public static int[][] keyCodes;
     private static int[] mappedIds;
     public static boolean vibrateOn;
     public static boolean autoPlay;
@@ -190,12 +190,12 @@ public final class SoundManager {
         hasEntry(23, 0);
         getIntEntry(23, 1);
         hasEntry(245, 0);
-        sequencesEnabled = hasEntry(41, 0);
+        keyMapEnabled = hasEntry(41, 0);
         // Each field after the key is one sequence of colon-separated numbers. For example, line
-        // "41,1:2,30" gives toneSequences[0]={1,2} and toneSequences[1]={30}. A part that is not a
+        // "41,1:2,30" gives keyCodes[0]={1,2} and keyCodes[1]={30}. A part that is not a
         // number is stored as -999.
-        if (sequencesEnabled) {
-            for (int i = 0; i < toneSequences.length; i++) {
+        if (keyMapEnabled) {
+            for (int i = 0; i < keyCodes.length; i++) {
                 String temp = getEntryField(41, i + 1);
                 if (temp != null) {
                     int j;
@@ -204,13 +204,13 @@ public final class SoundManager {
                     for (j = 0; splitField(temp, j, ':') != null; j++) {
                     }
                     if (j > 0) {
-                        toneSequences[i] = new int[j];
-                        for (int k = 0; k < toneSequences[i].length; k++) {
+                        keyCodes[i] = new int[j];
+                        for (int k = 0; k < keyCodes[i].length; k++) {
                             String numStr = splitField(temp, k, ':');
                             try {
-                                toneSequences[i][k] = Integer.parseInt(numStr);
+                                keyCodes[i][k] = Integer.parseInt(numStr);
                             } catch (NumberFormatException e) {
-                                toneSequences[i][k] = -999;
+                                keyCodes[i][k] = -999;
                             }
                         }
                     }
@@ -748,8 +748,8 @@ public final class SoundManager {
         looping = false;
         muted = false;
         tonePlayback = false;
-        sequencesEnabled = false;
-        toneSequences = new int[19][];
+        keyMapEnabled = false;
+        keyCodes = new int[19][];
         stereoEnabled = false;
         musicOn = false;
         prefetchEnabled = false;
