@@ -49,7 +49,6 @@ public final class DialogPanel {
 
 	public DialogPanel(String text, ImageSprite leftButton, ImageSprite rightButton) {
 		ImageSprite l;
-		FontWrapper renderer;
 		int imageHeight;
 		// A null text leaves every layout field at zero, so draw paints an empty panel.
 		if (text == null) {
@@ -60,7 +59,7 @@ public final class DialogPanel {
 			// Panel width is widthPercent of the screen, e.g. 240 px at 75 gives 180; the text
 			// area is that minus one line height on each side.
 			contentWidth = screenWidth * widthPercent / 100;
-			textWidth = screenWidth * widthPercent / 100 - ((renderer = textRenderer).font.getLineHeight() << 1);
+			textWidth = screenWidth * widthPercent / 100 - (textRenderer.font.getLineHeight() << 1);
 			textHeight = textRenderer.measureCharAt(text, textWidth);
 			// Centres the panel: half the leftover width, e.g. (240 * 25 / 100) >> 1 = 30.
 			left = (screenWidth * (100 - widthPercent) / 100) >> 1;
@@ -68,12 +67,12 @@ public final class DialogPanel {
 			textRenderer.measureEncoded(textLines, textWidth);
 			// Non-compact height is the text plus one line of padding above and below; buttons sit
 			// on the screen corners, not inside the panel.
-			buttonY = 2 * (renderer = textRenderer).font.getLineHeight() + textHeight;
+			buttonY = 2 * textRenderer.font.getLineHeight() + textHeight;
 			this.leftButton = leftButton;
 			this.rightButton = rightButton;
 		} else {
 			contentWidth = screenWidth * widthPercent / 100;
-			textWidth = screenWidth * widthPercent / 100 - ((renderer = textRenderer).font.getLineHeight() << 1);
+			textWidth = screenWidth * widthPercent / 100 - (textRenderer.font.getLineHeight() << 1);
 			textHeight = textRenderer.measureCharAt(text, textWidth);
 			left = (screenWidth * (100 - widthPercent) / 100) >> 1;
 			textLines = textRenderer.encodeText(text);
@@ -88,7 +87,7 @@ public final class DialogPanel {
 
 			// Compact height adds a third line and half the left button image, since the buttons
 			// are drawn inside the panel below the text.
-			buttonY = 3 * (renderer = textRenderer).font.getLineHeight() + (imageHeight >> 1) + textHeight;
+			buttonY = 3 * textRenderer.font.getLineHeight() + (imageHeight >> 1) + textHeight;
 		}
 
 		// When animating, the size grows from zero in draw; otherwise it starts at full screen
@@ -103,7 +102,6 @@ public final class DialogPanel {
 	}
 
 	public final void draw(Graphics graphics, int y, boolean unused) {
-		FontWrapper renderer;
 		int w;
 		int h;
 		int textY;
@@ -129,48 +127,40 @@ public final class DialogPanel {
 		if (backdrop != null) {
 			backdrop.drawFrame(graphics, left, y, contentWidth, buttonY, fillColor);
 		} else {
-			int stepG;
 			int x = left;
 			w = contentWidth;
 			h = buttonY;
-			int steps = gradientSteps;
-			int startCol = startColor;
-			int endCol = endColor;
-			int fillCol = fillColor;
-			int unusedRadius = 20;
 			// Channels are shifted left 8 bits so per-step deltas keep a fractional part;
 			// gradientSteps must be nonzero or this divides by zero.
-			int startR = ((startCol >> 16) & 255) << 8;
-			int startG = ((startCol >> 8) & 255) << 8;
-			int startB = (startCol & 255) << 8;
-			int endR = ((endCol >> 16) & 255) << 8;
-			int endG = ((endCol >> 8) & 255) << 8;
-			int endB = (endCol & 255) << 8;
-			int stepR = (startR - endR) / steps;
-			stepG = (startG - endG) / steps;
-			int stepB = (startB - endB) / steps;
+			int startR = ((startColor >> 16) & 255) << 8;
+			int startG = ((startColor >> 8) & 255) << 8;
+			int startB = (startColor & 255) << 8;
+			int endR = ((endColor >> 16) & 255) << 8;
+			int endG = ((endColor >> 8) & 255) << 8;
+			int endB = (endColor & 255) << 8;
+			int stepR = (startR - endR) / gradientSteps;
+			int stepG = (startG - endG) / gradientSteps;
+			int stepB = (startB - endB) / gradientSteps;
 			// Gradient border: outermost ring in endColor, blending towards startColor inwards
-			for (int step = steps; step > 0; --step) {
+			for (int step = gradientSteps; step > 0; --step) {
 				graphics.setColor(((startR - step * stepR) >> 8 << 16) + ((startG - step * stepG) >> 8 << 8)
 						+ ((startB - step * stepB) >> 8));
 				// Each ring is one pixel larger on every side; drawing largest first lets smaller
 				// rings overwrite the centre.
 				graphics.fillRect(x - step, y - step, w + (step << 1), h + (step << 1));
 			}
-			graphics.setColor(fillCol);
+			graphics.setColor(fillColor);
 			graphics.fillRect(x, y, w, h);
 		}
 
 		ClipRegion.setClip(graphics, 0, 0, screenWidth, screenHeight);
-		textY = y + (renderer = textRenderer).font.getLineHeight();
-		// Anchor 17 is HCENTER|TOP, so text is centred on the screen midline one line below the
-		// panel top.
+		textY = y + textRenderer.font.getLineHeight();
+		// The text is centred on the screen midline one line below the panel top.
 		textRenderer.drawEncoded(graphics, textLines, screenWidth >> 1, textY, contentWidth, buttonY, 0, Graphics.HCENTER | Graphics.TOP);
 		if (!compact) {
 			if (leftButton != null) {
 				leftButton.setActive(true);
-				// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, pinning buttons to the lower
-				// screen corners.
+				// The buttons are pinned to the lower screen corners.
 				leftButton.drawAnchored(graphics, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
@@ -184,13 +174,13 @@ public final class DialogPanel {
 				// Compact buttons sit at one third and two thirds of the panel width, just below
 				// the text.
 				leftButton.drawAnchored(graphics, left + contentWidth / 3,
-						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
+						y + textHeight + (textRenderer.font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
 			}
 
 			if (rightButton != null) {
 				rightButton.setActive(true);
 				rightButton.drawAnchored(graphics, left + (contentWidth << 1) / 3,
-						y + textHeight + ((renderer = textRenderer).font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
+						y + textHeight + (textRenderer.font.getLineHeight() << 1), Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 

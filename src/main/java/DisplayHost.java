@@ -667,7 +667,6 @@ public final class DisplayHost {
 
       int bX = cX;
       int bY = cY;
-      // Anchor 3 centres the image both horizontally and vertically.
       g.drawImage(ResourceLoader.keyImages[1], cX, cY, Graphics.HCENTER | Graphics.VCENTER);
 
       cX = (screenWidth >> 1) - (kW * 3 >> 1);

@@ -35,7 +35,7 @@ public final class Lang {
 	}
 
 	public static void loadLangList() {
-		InputStream resourceAsStream = ((Object) lineMidlet.instance).getClass()
+		InputStream resourceAsStream = lineMidlet.instance.getClass()
 				.getResourceAsStream("/res/lang/supported_lang.txt");
 
 		try {
@@ -101,7 +101,7 @@ public final class Lang {
 		}
 
 		try {
-			InputStream resourceAsStream = ((Object) lineMidlet.instance).getClass().getResourceAsStream(path);
+			InputStream resourceAsStream = lineMidlet.instance.getClass().getResourceAsStream(path);
 			DataInputStream stream = new DataInputStream(resourceAsStream);
 
 			// Reads exactly 71 UTF strings into the shared table; a shorter file stops early and

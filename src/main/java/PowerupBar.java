@@ -145,11 +145,11 @@ public final class PowerupBar {
 
         // Text anchor X
         if ((layoutFlags & 0x10) != 0) {
-            textX = 0; textAnchor = 20; // left, top
+            textX = 0; textAnchor = Graphics.TOP | Graphics.LEFT;
         } else if ((layoutFlags & 0x20) != 0) {
-            textX = screenWidth; textAnchor = 24; // right, top
+            textX = screenWidth; textAnchor = Graphics.TOP | Graphics.RIGHT;
         } else {
-            textX = screenWidth >> 1; textAnchor = 17; // center, top
+            textX = screenWidth >> 1; textAnchor = Graphics.HCENTER | Graphics.TOP;
         }
 
         // Text Y

@@ -2,7 +2,6 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -191,7 +190,7 @@ public final class SoundManager {
         getIntEntry(23, 1);
         hasEntry(245, 0);
         keyMapEnabled = hasEntry(41, 0);
-        // Each field after the key is one sequence of colon-separated numbers. For example, line
+        // Each field after the key is one row of colon-separated key codes. For example, line
         // "41,1:2,30" gives keyCodes[0]={1,2} and keyCodes[1]={30}. A part that is not a
         // number is stored as -999.
         if (keyMapEnabled) {
@@ -729,8 +728,8 @@ public final class SoundManager {
      */
     public static boolean isLandscape(Canvas canvas) {
         if (orientationAware) {
-            int portraitOrient = ((Displayable) canvas).getWidth()
-                    < ((Displayable) canvas).getHeight() ? 1 : 0;
+            int portraitOrient = canvas.getWidth()
+                    < canvas.getHeight() ? 1 : 0;
             if (portraitOrient == 0 && landscapeFlag
                     || portraitOrient != 0 && portraitFlag) {
                 orientationState = true;

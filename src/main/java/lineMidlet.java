@@ -104,7 +104,7 @@ public class lineMidlet extends MIDlet {
     /** Read JAD property, return "" if missing. */
     public static String readProperty(String key) {
         // Requires instance to be set, which happens in the first startApp.
-        String val = ((MIDlet) instance).getAppProperty(key);
+        String val = instance.getAppProperty(key);
         return val == null ? "" : val;
     }
 
