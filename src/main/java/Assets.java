@@ -112,23 +112,23 @@ public final class Assets {
     /** Per level: bit d set when difficulty d is open; 0 for a locked level. */
     public static int[] levelStars;
     /** Per level: the best score. */
-    public static int[] levelLabels;
+    public static int[] bestScores;
     /** Per level: the last score. */
-    public static int[] levelDetails;
+    public static int[] lastScores;
 
     /** Fresh progress: only the first level on its first difficulty is open. */
     public static void reset() {
         levelStars = new int[16];
-        levelLabels = new int[16];
-        levelDetails = new int[16];
+        bestScores = new int[16];
+        lastScores = new int[16];
         levelStars[0] = 1;
     }
 
     /** Records a won level: its scores, then opens the next difficulty and the next level. */
     public static void storeResult(int level, int difficulty, int score) {
-        levelDetails[level] = score;
-        if (score > levelLabels[level]) {
-            levelLabels[level] = score;
+        lastScores[level] = score;
+        if (score > bestScores[level]) {
+            bestScores[level] = score;
         }
         if (difficulty < 3) {
             levelStars[level] |= 1 << (difficulty + 1);

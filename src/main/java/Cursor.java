@@ -119,7 +119,6 @@ public final class Cursor {
 		int offset = currentPage * perPage;
 
 		g.setClip(0, 0, screenWidth, screenHeight);
-		g.setClip(0, 0, screenWidth, screenHeight);
 
 		// draw the title
 		font.drawText(g, StringTable.strings[0], screenWidth >> 1, font.font.getLineHeight(), Graphics.HCENTER | Graphics.TOP);
@@ -266,7 +265,7 @@ public final class Cursor {
 		} else {
 			lvlOffset = lvlOffset + (font.font.getLineHeight() * 3 >> 1);
 		}
-		font.drawText(g, "" + StringTable.strings[25] + " : " + Assets.levelLabels[selectedIndex], screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
+		font.drawText(g, "" + StringTable.strings[25] + " : " + Assets.bestScores[selectedIndex], screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
 
 		// DETAIL LVL / STAGE/ EPISODE
 		if (screenHeight <= 160) {
@@ -274,7 +273,7 @@ public final class Cursor {
 		} else {
 			lvlOffset = lvlOffset + (font.font.getLineHeight() * 3 >> 1);
 		}
-		font.drawText(g, "" + StringTable.strings[26] + " : " + Assets.levelDetails[selectedIndex], screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
+		font.drawText(g, "" + StringTable.strings[26] + " : " + Assets.lastScores[selectedIndex], screenWidth >> 1, lvlOffset, Graphics.HCENTER | Graphics.TOP);
 
 		lvlOffset = lvlOffset + (font.font.getLineHeight() * 3 >> 1);
 
@@ -519,7 +518,7 @@ public final class Cursor {
 				loadY += Assets.fontAlt.font.getLineHeight();
 			}
 			if (loadCounter > 90) {
-				Assets.fontAlt.drawText(g, StringTable.strings[25]+": " + Assets.levelLabels[DisplayHost.getLevel()], screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
+				Assets.fontAlt.drawText(g, StringTable.strings[25]+": " + Assets.bestScores[DisplayHost.getLevel()], screenWidth >> 1, loadY, Graphics.TOP | Graphics.HCENTER);
 
 			}
 		} else {
@@ -550,12 +549,12 @@ public final class Cursor {
 					if ((time / 2000) % 2 == 1) {
 						Assets.fontAlt.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
 						loadY += Assets.fontAlt.font.getLineHeight();
-						Assets.fontAlt.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+						Assets.fontAlt.drawText(g, "" + Assets.bestScores[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
 					Assets.fontAlt.drawText(g, StringTable.strings[25]+":", Assets.frameBorder.getFrameSize() << 1, loadY, Graphics.TOP | Graphics.LEFT);
 					loadY += Assets.fontAlt.font.getLineHeight();
-					Assets.fontAlt.drawText(g, "" + Assets.levelLabels[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
+					Assets.fontAlt.drawText(g, "" + Assets.bestScores[DisplayHost.getLevel()], Assets.frameBorder.getFrameSize() * 3, loadY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

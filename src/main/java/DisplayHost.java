@@ -91,19 +91,18 @@ public final class DisplayHost {
     
     hud = new PowerupBar();
 
-    int scale = screenH;
     int designHeight = LevelData.screenModes[level][1];
 
     // Path points are scaled by screenH / designHeight, multiplying before dividing. For example,
     // a design height of 320, a screen of 240 and a point (160, 320) give (120, 240).
     int[][] scaledPath = new int[LevelData.pathPoints[level].length][2];
     for (int i = 0; i < LevelData.pathPoints[level].length; i++) {
-      scaledPath[i][0] = LevelData.pathPoints[level][i][0] * scale / designHeight;
-      scaledPath[i][1] = LevelData.pathPoints[level][i][1] * scale / designHeight;
+      scaledPath[i][0] = LevelData.pathPoints[level][i][0] * screenH / designHeight;
+      scaledPath[i][1] = LevelData.pathPoints[level][i][1] * screenH / designHeight;
     }
     levelShape = new PathFollower(scaledPath);
 
-    runner = new GameLevel(levelShape, LevelData.screenModes[level][0] * scale / designHeight, LevelData.screenModes[level][1] * scale / designHeight, screenW, screenH, level, 0);
+    runner = new GameLevel(levelShape, LevelData.screenModes[level][0] * screenH / designHeight, LevelData.screenModes[level][1] * screenH / designHeight, screenW, screenH, level, 0);
 
     setState(1);
 
@@ -329,7 +328,7 @@ public final class DisplayHost {
         // bring counter to 6 and request the next phase.
         if (counter % 3 == 0) {
           int scroll = GameLevel.getScroller().getPosition();
-          if (scroll < runner.getStartX()) {
+          if (scroll < runner.getLevelWidth()) {
             GameLevel.stepScroller();
           }
           else {

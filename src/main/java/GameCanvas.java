@@ -1596,13 +1596,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 10: {
                 levelIndex = mode;
                 MenuItem menu = mainMenu;
-                int lvlIdx = mode;
 
 
                 CommandRouter.dialogPanels = new TextItem[4];
                 // Each world owns four consecutive track slots. For example, world 2 uses tracks 8
                 // to 11.
-                int trackBase = lvlIdx << 2; // four tracks per world
+                int trackBase = levelIndex << 2; // four tracks per world
                 CommandRouter.dialogPanels[0] = new TextItem(StringTable.strings[53] + " 1", trackBase, 22);
                 // The first track of a world is always selectable.
                 CommandRouter.dialogPanels[0].setActive(true);

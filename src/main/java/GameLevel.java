@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 public final class GameLevel {
     private int scrollX;            // Current horizontal scroll position
     private int maxScroll;          // Maximum scroll position
-    private int startX;             // Initial X position
-    private int startY;             // Initial Y position
-    private static int tileSize;    // Width of view in pixels
+    private int levelWidth;         // Level width in fixed point
+    private int levelHeight;        // Level height in fixed point
+    private static int screenWidth; // Width of view in pixels
     private static int viewHeight;  // Height of view in pixels
     private static int viewWidth;   // Width of view in fixed-point
     private static LevelScroller scroller;  // Scroller for the level
@@ -21,9 +21,9 @@ public final class GameLevel {
 
     // Konstruktor klasy GameLevel. Inicjalizuje poziom.
     public GameLevel(PathFollower path,
-                     int startX, 
-                     int startY, 
-                     int tileSize, 
+                     int levelWidth, 
+                     int levelHeight, 
+                     int screenWidth, 
                      int viewHeight, 
                      int levelIndex, 
                      int gameMode) {
@@ -31,18 +31,17 @@ public final class GameLevel {
         // what the first one draws and scrolls with.
         this.path = path; // Ustaw ścieżkę
         mode = 0;
-        // viewWidth is taken from tileSize in fixed point, so the tileSize argument acts as the
-        // view width in pixels.
-        viewWidth = FixedPoint.toFixed(tileSize);
-        this.tileSize = tileSize;
+        // viewWidth is the screen width in fixed point.
+        viewWidth = FixedPoint.toFixed(screenWidth);
+        this.screenWidth = screenWidth;
         this.viewHeight = viewHeight;
-        this.startX = FixedPoint.toFixed(startX);
-        this.startY = FixedPoint.toFixed(startY);
+        this.levelWidth = FixedPoint.toFixed(levelWidth);
+        this.levelHeight = FixedPoint.toFixed(levelHeight);
 
         // Ustaw maksymalne przesunięcie, aby umożliwić pełny scroll
-        this.maxScroll = (startX > this.tileSize) ? FixedPoint.toFixed(startX - this.tileSize) : 0;
+        this.maxScroll = (levelWidth > this.screenWidth) ? FixedPoint.toFixed(levelWidth - this.screenWidth) : 0;
 
-        scroller = new LevelScroller(ResourceLoader.tractorImage, this.startX, this.startY, 
+        scroller = new LevelScroller(ResourceLoader.tractorImage, this.levelWidth, this.levelHeight, 
                                      LevelData.screenModes[levelIndex][2]);
 
         tileGrid = LevelData.segmentLengths[LevelData.counts[levelIndex]];
@@ -57,21 +56,17 @@ public final class GameLevel {
 
         // Ustawienia spawnu dynamicznych obiektów
         int size = LevelData.spawnData[LevelData.indexMap[levelIndex]].length;
-        // This is the pixel value of startX, not fixed point, so sprite coordinates below come out
-        // in pixels.
-        int fixedStartX = startX;
-
-        int sm_mode_scale = LevelData.screenModes[levelIndex][1];
+        int designHeight = LevelData.screenModes[levelIndex][1];
         int table = LevelData.indexMap[levelIndex];
         this.spriteEntries = new int[size][3];
         for (int i = 0; i < size; i++) {
             // Kopiuj typ obiektu, skoryguj pozycję X i Y
             this.spriteEntries[i][0] = LevelData.spawnData[table][i][0];
-            // Spawn coordinates are scaled by startX / screenModes[levelIndex][1]; e.g. x 50 with
-            // startX 240 and scale 120 becomes 100. Multiplying first keeps precision but can
+            // Spawn coordinates are scaled by the level's pixel width / designHeight, so they come
+            // out in pixels; e.g. x 50 with width 240 and designHeight 120 becomes 100. Multiplying first keeps precision but can
             // overflow for large inputs, and a scale of 0 throws.
-            this.spriteEntries[i][1] = LevelData.spawnData[table][i][1] * fixedStartX / sm_mode_scale;
-            this.spriteEntries[i][2] = LevelData.spawnData[table][i][2] * fixedStartX / sm_mode_scale;
+            this.spriteEntries[i][1] = LevelData.spawnData[table][i][1] * levelWidth / designHeight;
+            this.spriteEntries[i][2] = LevelData.spawnData[table][i][2] * levelWidth / designHeight;
         }
         this.spriteCount = size;
 
@@ -94,7 +89,7 @@ public final class GameLevel {
         int minPos = scroller.getMinPos();
         // The margin is one fifth of the view in whole pixels before conversion, e.g. 240 gives 48
         // pixels, 12288 fixed.
-        final int SCROLL_THRESHOLD = FixedPoint.toFixed(tileSize / 5); // Margin before scrolling
+        final int SCROLL_THRESHOLD = FixedPoint.toFixed(screenWidth / 5); // Margin before scrolling
 
         // Each update moves the view by at most one pixel, so the camera lags behind fast scroller
         // changes.
@@ -137,8 +132,8 @@ public final class GameLevel {
     }
 
     // Pobiera pozycję X startową.
-    public final int getStartX() {
-        return startX;
+    public final int getLevelWidth() {
+        return levelWidth;
     }
 
     // Renders the level to the graphics context.
@@ -153,7 +148,7 @@ public final class GameLevel {
 
             // Renderuj linię tła (tiles)
             int[][] tiles = tileGrid;
-            int right = tileSize; // Wyświetlaj tylko obszar widoczny
+            int right = screenWidth; // Wyświetlaj tylko obszar widoczny
             int bottom = viewHeight;
             // Column to start at and the pixel offset of that first column inside the view.
             int tileStartX = -backgroundOffsetX / ResourceLoader.tileWidth;
@@ -192,10 +187,10 @@ public final class GameLevel {
                 int splineOffsetY = 0; // Opcjonalne przesunięcie Y
 
                 // Pobierz pozycję startową ścieżki i przelicz na piksele
-                int startX_fixed = spline.segmentX[0];
-                int startY_fixed = spline.segmentY[0];
-                int prevX = FixedPoint.toPixels(startX_fixed) + splineOffsetX;
-                int prevY = FixedPoint.toPixels(startY_fixed) + splineOffsetY;
+                int firstX = spline.segmentX[0];
+                int firstY = spline.segmentY[0];
+                int prevX = FixedPoint.toPixels(firstX) + splineOffsetX;
+                int prevY = FixedPoint.toPixels(firstY) + splineOffsetY;
                 
                 // The first pass draws a zero-length line from the start point to itself.
                 for (int i = 0; i < spline.pointCount; i++) { // Przejdź przez wszystkie punkty

@@ -20,8 +20,8 @@ public final class LoadScreen {
             store.closeRecordStore();
             for (int i = 0; i < Assets.levelStars.length; i++) {
                 Assets.levelStars[i] = in.readInt();
-                Assets.levelLabels[i] = in.readInt();
-                Assets.levelDetails[i] = in.readInt();
+                Assets.bestScores[i] = in.readInt();
+                Assets.lastScores[i] = in.readInt();
             }
         } catch (Exception e) {
         }
@@ -33,8 +33,8 @@ public final class LoadScreen {
             DataOutputStream out = new DataOutputStream(bytes);
             for (int i = 0; i < Assets.levelStars.length; i++) {
                 out.writeInt(Assets.levelStars[i]);
-                out.writeInt(Assets.levelLabels[i]);
-                out.writeInt(Assets.levelDetails[i]);
+                out.writeInt(Assets.bestScores[i]);
+                out.writeInt(Assets.lastScores[i]);
             }
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE, true);

@@ -13,8 +13,8 @@ public class ProgressRulesTest {
         Assets.storeResult(0, 1, 300);
         assertEquals(7, Assets.levelStars[0]);
         assertEquals(1, Assets.levelStars[1]);
-        assertEquals(500, Assets.levelLabels[0]);
-        assertEquals(300, Assets.levelDetails[0]);
+        assertEquals(500, Assets.bestScores[0]);
+        assertEquals(300, Assets.lastScores[0]);
         // the last difficulty opens nothing further; the last level has no next one
         Assets.levelStars[15] = 8;
         Assets.storeResult(15, 3, 10);

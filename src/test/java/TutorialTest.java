@@ -30,7 +30,7 @@ public class TutorialTest {
         assertEquals(1, phase());
         // the tractor drives right to the level's end, back left, and fires by itself
         Object tractor = Game.tractor();
-        int width = (Integer) Game.call(Game.read(Game.display(), "runner"), "getStartX");
+        int width = (Integer) Game.call(Game.read(Game.display(), "runner"), "getLevelWidth");
         long end = System.currentTimeMillis() + 20000;
         while ((Integer) Game.call(tractor, "getPosition") < width && System.currentTimeMillis() < end) {
             Thread.sleep(20);

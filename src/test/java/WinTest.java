@@ -16,7 +16,7 @@ public class WinTest {
         int[] stars = (int[]) Game.get("Assets", "levelStars");
         assertEquals(3, stars[0]);
         assertEquals(1, stars[1]);
-        int best = ((int[]) Game.get("Assets", "levelLabels"))[0];
+        int best = ((int[]) Game.get("Assets", "bestScores"))[0];
         assertTrue(best > 0);
         assertEquals(best, Game.call("DisplayHost", "getResultLevel"));
         assertEquals(Game.call("PowerupBar", "getRound"), Game.call("DisplayHost", "getResultScore"));
@@ -25,7 +25,7 @@ public class WinTest {
         assertEquals(0, ((int[]) Game.get("Assets", "levelStars"))[1]);
         Game.call(Game.get("Assets", "loadScreen"), "load");
         assertEquals(1, ((int[]) Game.get("Assets", "levelStars"))[1]);
-        assertEquals(best, ((int[]) Game.get("Assets", "levelLabels"))[0]);
+        assertEquals(best, ((int[]) Game.get("Assets", "bestScores"))[0]);
         Game.key(Game.SOFT_LEFT);
         Game.waitState(7, 2000);
     }
