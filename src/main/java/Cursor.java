@@ -178,7 +178,7 @@ public final class Cursor {
 
 			g.setColor(0xf0f0f0);
 
-			if (SoundManager.mixEnabled) {
+			if (SoundManager.arrowCursor) {
 				GameCanvas.updatePulse();
 				g.drawImage(Assets.indArrow, negx + gridX + x * cellWidth + (cellWidth >> 2), GameCanvas.pulseOffset + negy + gridY + y * cellHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
@@ -234,7 +234,7 @@ public final class Cursor {
 		}
 
 		if (selectedStar >= 0) {
-			if (SoundManager.mixEnabled) {
+			if (SoundManager.arrowCursor) {
 				GameCanvas.updatePulse();
 				g.drawImage(Assets.indArrow, starStartX + starSpacing * selectedStar + (stars[0].getWidth() >> 1), lvlOffset + GameCanvas.pulseOffset, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {

@@ -7,11 +7,11 @@ public final class FrameBorder {
     private static int borderColor = 15649709;
 
     /**
-     * With chorusOn set, no images are loaded and frames stays null, so drawFrame uses plain
+     * With plainFrame set, no images are loaded and frames stays null, so drawFrame uses plain
      * rectangles.
      */
     public FrameBorder(String textureDir) {
-        if (SoundManager.chorusOn) return;
+        if (SoundManager.plainFrame) return;
         try {
             frames = new Image[8];
             for (int i = 0; i < 8; i++) {
@@ -27,14 +27,14 @@ public final class FrameBorder {
 
     public final int getFrameSize() {
         // Fallback size is a quarter of the frame sheet's height.
-        if (SoundManager.chorusOn) return Assets.frameSheet.getHeight() >> 2;
+        if (SoundManager.plainFrame) return Assets.frameSheet.getHeight() >> 2;
         if (frames != null && frames[0] != null) return frames[0].getWidth();
         else return Assets.frameSheet.getHeight() >> 2;
     }
 
     public final void drawFrame(Graphics g, int x, int y, int w, int h, int color) {
         int borderSize = getFrameSize();
-        if (SoundManager.chorusOn || frames == null) {
+        if (SoundManager.plainFrame || frames == null) {
             g.setColor(borderColor);
             g.fillRect(x - borderSize, y - borderSize, w + (borderSize << 1), h + (borderSize << 1));
             g.setColor(color);

@@ -43,9 +43,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (SoundManager.useMultiTrack) {
             LevelData.rescaleTables(SoundManager.trackOne, SoundManager.trackTwo, SoundManager.trackThree, SoundManager.trackFour);
         }
-        FixedPoint.setShift(SoundManager.channelCount);
-        if (SoundManager.autoStart) {
-            Assets.frameDelay = SoundManager.repeatCount;
+        FixedPoint.setShift(SoundManager.fixedShift);
+        if (SoundManager.frameDelaySet) {
+            Assets.frameDelay = SoundManager.frameDelay;
         }
         instance = this;
         if (SoundManager.tonePlayback) {
@@ -133,7 +133,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         ListMenu.resetItems();
                     }
                     if (ListMenu.current != null) {
-                        ListMenu.current.velocity = SoundManager.volumeScale;
+                        ListMenu.current.velocity = SoundManager.scrollSpeed;
                     }
                     // the topmost target under the pointer gets the vertical drag
                     for (int i = scene.listeners.size() - 1; i >= 0; i--) {
@@ -285,7 +285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 70:
                             Image image = loadImage("bg.png");
                             Assets.bgImage = image;
-                            if (SoundManager.mixEnabled) {
+                            if (SoundManager.arrowCursor) {
                                 Assets.indArrow = loadImage("menugfx/indarrow.png");
                             }
                             Assets.bgX = 0;
@@ -734,10 +734,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setFont(f);
             return;
         }
-        // When vibrateOn is set, drawing goes to the off-screen image and is copied to the screen
+        // When doubleBuffered is set, drawing goes to the off-screen image and is copied to the screen
         // in one step at the end.
         Graphics frontBuffer = null;
-        if (SoundManager.vibrateOn) {
+        if (SoundManager.doubleBuffered) {
             frontBuffer = g;
             g = backBuffer.getGraphics();
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1082,7 +1082,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
-        if (SoundManager.vibrateOn) {
+        if (SoundManager.doubleBuffered) {
             frontBuffer.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         // This is read after drawing, so the choice reflects the state that was just painted.
@@ -1502,7 +1502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 3: {
                 ThemeConfig.loadPupConfig();
-                DialogPanel.setWidthPercent(SoundManager.sfxVolume);
+                DialogPanel.setWidthPercent(SoundManager.dialogWidthPercent);
                 DialogPanel.configure(screenWidth, screenHeight, Assets.fontMain, ThemeConfig.pupBackground, ThemeConfig.pupForeground, ThemeConfig.pupBorder, ThemeConfig.pupHighlight, ThemeConfig.pupCount, !SoundManager.touchMode, Assets.frameBorder, false);
                 Assets.panelImage = loadImage("imgp.png");
                 // With neither option available, the state 3 dialog is skipped entirely and
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Assets.infoText.scrollBar.setColors(0xff0000, 0x00ff00, 0x00ffff);
                 }
                 Assets.infoText.scroller = scene;
-                Assets.infoText.speed = SoundManager.volumeScale;
+                Assets.infoText.speed = SoundManager.scrollSpeed;
                 Assets.infoBack = new ImageSprite(Assets.backbIcon, 1, 7);
                 Assets.infoBack.setActive(true);
                 break;
@@ -1801,7 +1801,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Assets.creditsText.scrollBar.setColors(0xff0000, 0x00ff00, 0x00ffff);
                 }
                 Assets.creditsText.scroller = scene;
-                Assets.creditsText.speed = SoundManager.volumeScale;
+                Assets.creditsText.speed = SoundManager.scrollSpeed;
                 if (adjustTouch == 0) {
                     Assets.creditsSprite = new ImageSprite(Assets.yesImage, 3, 23);
                     Assets.creditsBack = new ImageSprite(Assets.backbImage, 2, 7);
@@ -1852,15 +1852,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private static void drawBackground(Graphics g) {
-        if (!SoundManager.reverbOn) {
+        if (!SoundManager.plainBackground) {
             // The gradient covers the top third by default. A size of 0 covers the whole screen,
             // and any other value is used as a pixel height.
             int bh = screenHeight / 3;
-            if (SoundManager.tempoOverride != -1) {
-                if (SoundManager.tempoOverride == 0) {
+            if (SoundManager.gradientHeight != -1) {
+                if (SoundManager.gradientHeight == 0) {
                     bh = screenHeight;
                 } else {
-                    bh = SoundManager.tempoOverride;
+                    bh = SoundManager.gradientHeight;
                 }
             }
             // vertical gradient from 0x61C5E5 towards 0xFCFCFC, channels in 5-bit fixed point

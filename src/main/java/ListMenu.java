@@ -211,7 +211,7 @@ public final class ListMenu {
 								selectedIndex = i;
 								// In focus style 2 the focused item is advanced each frame, and
 								// every item is reset after painting.
-								if (current.owner.focusStyle == 2 && SoundManager.soundActive) {
+								if (current.owner.focusStyle == 2 && SoundManager.focusShown) {
 									current.items[i].pause();
 								}
 							}
@@ -221,7 +221,7 @@ public final class ListMenu {
 						}
 					}
 					// (c) in focus style 2, reset every item after painting
-					if (current.owner.focusStyle == 2 && SoundManager.soundActive) {
+					if (current.owner.focusStyle == 2 && SoundManager.focusShown) {
 						for (i = 0; i < current.items.length; i++) {
 							current.items[i].resume();
 						}
@@ -535,8 +535,8 @@ public final class ListMenu {
 
 	/** Draws the focus bar for the row at startY (focus style 0 only). */
 	private static void paintFocus(Graphics g, int startY) {
-		// (0) only drawn while SoundManager.soundActive is set
-		if (!SoundManager.soundActive) return;
+		// (0) only drawn while SoundManager.focusShown is set
+		if (!SoundManager.focusShown) return;
 
 		switch (current.owner.focusStyle) {
 			case 0:

@@ -55,7 +55,7 @@ final class MenuItem {
         // The bar spans the usable band between top and bottom.
         this.scrollBar = new ProgressBar(barWidth, this.bottom - this.top, barBorder);
 
-        if (SoundManager.pauseOnLoss) {
+        if (SoundManager.stepScroll) {
             this.scrollMode = 0;
         } else {
             this.scrollMode = 1;

@@ -18,8 +18,8 @@ public final class SoundManager {
     private static int cachedKey = -1;
     private static String cachedValue;
     private static Hashtable infoTable;
-    public static boolean autoStart;
-    public static int repeatCount;
+    public static boolean frameDelaySet;
+    public static int frameDelay;
     public static boolean musicEnabled;
     public static boolean timedPlayback;
     private static int timeoutMs;
@@ -54,25 +54,25 @@ public final class SoundManager {
     private static boolean orientationState;
     public static int[][] keyCodes;
     private static int[] mappedIds;
-    public static boolean vibrateOn;
+    public static boolean doubleBuffered;
     public static boolean autoPlay;
-    public static int volumeScale;
+    public static int scrollSpeed;
     public static boolean fadeEnabled;
-    public static boolean pauseOnLoss;
+    public static boolean stepScroll;
     public static int fadeDuration;
     public static boolean repeatForever;
     public static boolean stopOnExit;
-    public static int sfxVolume;
-    public static boolean reverbOn;
-    public static boolean chorusOn;
+    public static int dialogWidthPercent;
+    public static boolean plainBackground;
+    public static boolean plainFrame;
     public static boolean pitchBend;
     public static boolean panEnabled;
-    public static int tempoOverride;
-    public static int channelCount;
-    public static boolean mixEnabled;
-    // Pointer input is dropped while touchMode is set; the menus draw the key focus while soundActive is set.
+    public static int gradientHeight;
+    public static int fixedShift;
+    public static boolean arrowCursor;
+    // Pointer input is dropped while touchMode is set; the menus draw the key focus while focusShown is set.
     public static boolean touchMode;
-    public static boolean soundActive = true;
+    public static boolean focusShown = true;
     public static int touchPadding;
     public static int buttonSpacing;
     // The level screens show the keyboard cursor while isLandscape is set: a key sets it, a touch clears it.
@@ -176,8 +176,8 @@ public final class SoundManager {
     private static void loadSettings() {
         System.out.println("processInfVariables");
         hasEntry(1, 0);
-        autoStart = hasEntry(2, 0);
-        repeatCount = getIntEntry(2, 1);
+        frameDelaySet = hasEntry(2, 0);
+        frameDelay = getIntEntry(2, 1);
         musicEnabled = hasEntry(3, 0);
         timedPlayback = hasEntry(11, 0);
         timeoutMs = getIntEntry(11, 1);
@@ -262,7 +262,7 @@ public final class SoundManager {
         landscapeFlag = getIntEntry(131, 1) == 1;
         portraitFlag = getIntEntry(131, 1) == 2;
         getIntEntry(131, 1);
-        vibrateOn = hasEntry(208, 0);
+        doubleBuffered = hasEntry(208, 0);
         hasEntry(225, 0);
         hasEntry(253, 0);
         hasEntry(262, 0);
@@ -288,12 +288,12 @@ public final class SoundManager {
         hasEntry(301, 0);
         hasEntry(303, 0);
         // A missing line 320 keeps the default of 1024.
-        volumeScale = 1024;
+        scrollSpeed = 1024;
         if (hasEntry(320, 0)) {
-            volumeScale = getIntEntry(320, 1);
+            scrollSpeed = getIntEntry(320, 1);
         }
         fadeEnabled = hasEntry(338, 0);
-        pauseOnLoss = hasEntry(339, 0);
+        stepScroll = hasEntry(339, 0);
         if (hasEntry(340, 0)) {
             fadeDuration = getIntEntry(340, 1);
         }
@@ -305,13 +305,13 @@ public final class SoundManager {
             stopOnExit = true;
         }
         if (hasEntry(344, 0)) {
-            sfxVolume = getIntEntry(344, 1);
+            dialogWidthPercent = getIntEntry(344, 1);
         }
         if (hasEntry(345, 0)) {
-            reverbOn = true;
+            plainBackground = true;
         }
         if (hasEntry(346, 0)) {
-            chorusOn = true;
+            plainFrame = true;
         }
         if (hasEntry(347, 0)) {
             pitchBend = true;
@@ -320,12 +320,12 @@ public final class SoundManager {
             panEnabled = true;
         }
         if (hasEntry(349, 0)) {
-            tempoOverride = getIntEntry(349, 1);
+            gradientHeight = getIntEntry(349, 1);
         }
         if (hasEntry(350, 0)) {
-            channelCount = getIntEntry(350, 1);
+            fixedShift = getIntEntry(350, 1);
         }
-        mixEnabled = hasEntry(351, 0);
+        arrowCursor = hasEntry(351, 0);
         if (hasEntry(352, 0)) {
             startOffset = getIntEntry(352, 1);
         }
@@ -743,7 +743,7 @@ public final class SoundManager {
     }
 
     static {
-        autoStart = false;
+        frameDelaySet = false;
         looping = false;
         muted = false;
         tonePlayback = false;
@@ -763,22 +763,22 @@ public final class SoundManager {
         wasPressed = false;
         orientationState = false;
         mappedIds = null;
-        vibrateOn = false;
+        doubleBuffered = false;
         autoPlay = false;
-        volumeScale = 1024;
+        scrollSpeed = 1024;
         fadeEnabled = false;
-        pauseOnLoss = false;
+        stepScroll = false;
         fadeDuration = -2;
         repeatForever = false;
         stopOnExit = false;
-        sfxVolume = 75;
-        reverbOn = false;
-        chorusOn = false;
+        dialogWidthPercent = 75;
+        plainBackground = false;
+        plainFrame = false;
         pitchBend = false;
         panEnabled = false;
-        tempoOverride = -1;
-        channelCount = 8;
-        mixEnabled = false;
+        gradientHeight = -1;
+        fixedShift = 8;
+        arrowCursor = false;
         startOffset = 0;
         wrapAround = false;
         useMultiTrack = false;
