@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Build issue: the MIDlet starts and reaches its main menu through its first screens. */
+/** The MIDlet starts and reaches its main menu through its first screens. */
 public class StartTest {
     @After
     public void endGame() throws Exception {
