@@ -127,7 +127,7 @@ public final class HitRegions {
 	/**
 	 * Registers a hit-test region bound to a target. On hit,
 	 * {@code hitId} and {@code hitParam} are taken from
-	 * {@code target.getSpeed()} and {@code target.getFrameIndex()}.
+	 * {@code target.getAction()} and {@code target.getArgument()}.
 	 */
 	public static void addActionRegion(int x, int y, int width, int height, Actor target) {
 		Tween r = new Tween(x, y, width, height, target);
